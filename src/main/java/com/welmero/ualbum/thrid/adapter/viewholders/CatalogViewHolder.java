@@ -1,0 +1,111 @@
+package com.welmero.ualbum.thrid.adapter.viewholders;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welmero.ualbum.thrid.R;
+import com.welmero.ualbum.thrid.manager.CacheManager_;
+import com.welmero.ualbum.thrid.manager.ImageLoaderManager_;
+import com.welmero.ualbum.thrid.manager.ThemeManager;
+import com.welmero.ualbum.thrid.manager.ThemeManager_;
+import com.welmero.ualbum.thrid.model.CatalogModel;
+import com.welmero.ualbum.thrid.utils.CommonUtils;
+import com.welmero.ualbum.thrid.utils.StringUtils;
+import com.orhanobut.logger.Logger;
+import com.skocken.efficientadapter.lib.viewholder.EfficientViewHolder;
+
+import java.sql.SQLException;
+
+/**
+ * Binds one catalog row: the localized name, selection styling, an update dot and a lock icon.
+ */
+public class CatalogViewHolder extends EfficientViewHolder<CatalogModel> {
+
+
+    ImageLoaderManager_ imageLoaderManager;
+    CacheManager_ cacheManager_;
+
+    public CatalogViewHolder(View itemView) {
+        super(itemView);
+        // The cache manager is fetched once per holder and reused on every bind.
+        cacheManager_ = CacheManager_.getInstance_(getContext());
+    }
+
+    private void initTheme() {
+
+    }
+
+    @Override
+    protected void updateView(Context context, final CatalogModel object) {
+        TextView ftv_catalog_name = (TextView) findViewByIdEfficient(R.id.ftv_catalog_name);
+        ftv_catalog_name.getPaint().setFakeBoldText(true);
+
+        // An English locale shows the English name; every other locale shows the default name.
+        if (CommonUtils.isEn(getContext())) {
+            ftv_catalog_name.setText(object.getDire_name_eng());
+        } else {
+            ftv_catalog_name.setText(object.getDire_name());
+        }
+        ThemeManager themeManager = ThemeManager_.getInstance_(getContext());
+
+        // Both branches set both the text colour and the background, so a recycled row keeps no
+        // style from an earlier item.
+        if (!object.isSelected()) {
+            setTextColor(R.id.ftv_catalog_name, themeManager.getThemeTextColor(R.color.catalog_unselect_color));
+            setBackgroundResource(R.id.rl_catalog, R.drawable.shape_catalog_bg_rect);
+        } else {
+            setTextColor(R.id.ftv_catalog_name, themeManager.getThemeTextColor(R.color.main_theme_color));
+            setBackgroundResource(R.id.rl_catalog, R.color.catalog_list_bg);
+        }
+
+        // Stays 0 if the query throws, so a database error hides the update dot instead of failing
+        // the bind.
+        int updateCount = 0;
+        try {
+            updateCount = cacheManager_.loadPhotoHasUpdateCountByCatalog(object);
+            Logger.i("direName = " + object.getDire_name() + " updateCount = " + updateCount);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        if (updateCount == 0) {
+            setVisibility(R.id.iv_catalog_update_point, View.GONE);
+        } else {
+            setVisibility(R.id.iv_catalog_update_point, View.VISIBLE);
+        }
+
+        // A non-empty password marks the catalog as locked. An Is_save_password of "1" shows the
+        // unlocked icon; any other value, including empty, shows the locked one. The icon variant
+        // follows the selection state.
+        if (StringUtils.isNotEmpty(object.getAc_psw())) {
+            setVisibility(R.id.iv_catalog_lock, View.VISIBLE);
+            if (StringUtils.isNotEmpty(object.getIs_save_password()) && object.getIs_save_password().equals("1")) {
+                if (object.isSelected()) {
+                    setImageViewResource(R.id.iv_catalog_lock, R.drawable.inc_unlock_selected);
+                } else {
+                    setImageViewResource(R.id.iv_catalog_lock, R.drawable.inc_unlock_unselect);
+                }
+            } else {
+                if (object.isSelected()) {
+                    setImageViewResource(R.id.iv_catalog_lock, R.drawable.inc_lock_selected);
+                } else {
+                    setImageViewResource(R.id.iv_catalog_lock, R.drawable.inc_lock_unselect);
+                }
+            }
+
+
+        } else {
+            // INVISIBLE rather than GONE, so the row keeps the lock's space when there is no
+            // password.
+            setVisibility(R.id.iv_catalog_lock, View.INVISIBLE);
+
+        }
+    }
+
+    @Override
+    public boolean isClickable() {
+        return true;
+    }
+
+
+}

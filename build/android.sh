@@ -36,6 +36,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" --extra-packages "$extra" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
+# The app's Manifest.java is part of its sources; aapt's copy would duplicate it.
+rm -f "$target/generated-sources/r/com/welmero/ualbum/thrid/Manifest.java"
 
 cat > "$target/android-test-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

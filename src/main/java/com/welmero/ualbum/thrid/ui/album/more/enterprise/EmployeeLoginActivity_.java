@@ -1,0 +1,151 @@
+package com.welmero.ualbum.thrid.ui.album.more.enterprise;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welmero.ualbum.thrid.R;
+import com.welmero.ualbum.thrid.base.config.MyPrefs_;
+import com.welmero.ualbum.thrid.manager.AppManager_;
+import com.welmero.ualbum.thrid.manager.CacheManager_;
+import com.welmero.ualbum.thrid.manager.CompanyManager_;
+import com.welmero.ualbum.thrid.manager.EmployeeManager_;
+import com.welmero.ualbum.thrid.manager.ImageLoaderManager_;
+import com.welmero.ualbum.thrid.manager.JsonManager_;
+import com.welmero.ualbum.thrid.manager.MainBus_;
+import com.welmero.ualbum.thrid.manager.PostHttpManager_;
+import com.welmero.ualbum.thrid.manager.ThemeManager_;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Injects managers, sets activity_mobile_login, binds the login form and its button, and
+ * routes the back item for EmployeeLoginActivity.
+ */
+public final class EmployeeLoginActivity_
+        extends EmployeeLoginActivity
+        implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_mobile_login);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.myPrefs = new MyPrefs_(this);
+        this.appManager = AppManager_.getInstance_(this);
+        this.bus = MainBus_.getInstance_(this);
+        this.cacheManager = CacheManager_.getInstance_(this);
+        this.companyManager = CompanyManager_.getInstance_(this);
+        this.postHttpManager = PostHttpManager_.getInstance_(this);
+        this.jsonManager = JsonManager_.getInstance_(this);
+        this.imageLoaderManager = ImageLoaderManager_.getInstance_(this);
+        this.themeManager = ThemeManager_.getInstance_(this);
+        this.employeeManager = EmployeeManager_.getInstance_(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @SuppressWarnings({"unchecked", "TypeParameterUnusedInFormals"})
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        this.toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        this.iv_login_phone = ((ImageView) hasViews.internalFindViewById(R.id.iv_login_phone));
+        this.iv_login_pwd = ((ImageView) hasViews.internalFindViewById(R.id.iv_login_pwd));
+        this.ll_mobile_login_bg = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_mobile_login_bg));
+        this.ftv_login = ((TextView) hasViews.internalFindViewById(R.id.ftv_login));
+        this.ftv_login_phone = ((EditText) hasViews.internalFindViewById(R.id.et_login_phone));
+        this.ftv_login_pwd = ((EditText) hasViews.internalFindViewById(R.id.et_login_pwd));
+        this.riv_company_img = ((RoundedImageView) hasViews.internalFindViewById(R.id.riv_company_img));
+        if (ftv_login != null) {
+            ftv_login.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    EmployeeLoginActivity_.this.onClickLogin();
+                }
+            });
+        }
+        initViews();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled = super.onOptionsItemSelected(item);
+        if (handled) {
+            return true;
+        }
+        int itemId_ = item.getItemId();
+        if (itemId_ == android.R.id.home) {
+            back();
+            return true;
+        }
+        return false;
+    }
+
+    public static class IntentBuilder_
+            extends ActivityIntentBuilder<IntentBuilder_> {
+
+        public IntentBuilder_(Context context) {
+            super(context, EmployeeLoginActivity_.class);
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                Activity activity = ((Activity) context);
+                ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+            return new PostActivityStarter(context);
+        }
+    }
+}

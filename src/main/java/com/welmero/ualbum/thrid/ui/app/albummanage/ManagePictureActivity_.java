@@ -1,0 +1,194 @@
+package com.welmero.ualbum.thrid.ui.app.albummanage;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welmero.ualbum.thrid.R;
+import com.welmero.ualbum.thrid.base.config.MyPrefs_;
+import com.welmero.ualbum.thrid.manager.AppManager_;
+import com.welmero.ualbum.thrid.manager.CacheManager_;
+import com.welmero.ualbum.thrid.manager.CompanyManager_;
+import com.welmero.ualbum.thrid.manager.EmployeeManager_;
+import com.welmero.ualbum.thrid.manager.ImageLoaderManager_;
+import com.welmero.ualbum.thrid.manager.JsonManager_;
+import com.welmero.ualbum.thrid.manager.MainBus_;
+import com.welmero.ualbum.thrid.manager.PostHttpManager_;
+import com.welmero.ualbum.thrid.manager.ThemeManager_;
+import com.welmero.ualbum.thrid.vo.app.albummanage.FilePhotoInfo;
+
+import java.util.ArrayList;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Injects managers and extras, sets activity_manager_directory, binds the views and wires the
+ * menu_manage_picture items for ManagePictureActivity.
+ */
+public final class ManagePictureActivity_
+        extends ManagePictureActivity
+        implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    public static final String M_LIST_EXTRA = "com.welmero.ualbum.chooseimages.ARG_ADD_PHOTOS";
+    public static final String TYPE_EXTRA = "type";
+    public static final String DIRE_ID_EXTRA = "picture_info";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // initExtra reads the current company, which super.onCreate loads, so it runs here rather
+        // than inside init_; it still runs before the views are bound and initView.
+        initExtra();
+        setContentView(R.layout.activity_manager_directory);
+    }
+
+    /**
+     * Every manager is assigned before super.onCreate, which reads the current company through
+     * companyManager.
+     */
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.myPrefs = new MyPrefs_(this);
+        this.appManager = AppManager_.getInstance_(this);
+        this.bus = MainBus_.getInstance_(this);
+        this.cacheManager = CacheManager_.getInstance_(this);
+        this.companyManager = CompanyManager_.getInstance_(this);
+        this.postHttpManager = PostHttpManager_.getInstance_(this);
+        this.jsonManager = JsonManager_.getInstance_(this);
+        this.imageLoaderManager = ImageLoaderManager_.getInstance_(this);
+        this.themeManager = ThemeManager_.getInstance_(this);
+        this.employeeManager = EmployeeManager_.getInstance_(this);
+        injectExtras_();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        this.mRecyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recycler_view);
+        this.toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar);
+        // Runs last, after every field is bound.
+        initView();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater menuInflater = getMenuInflater();
+        menuInflater.inflate(R.menu.menu_manage_picture, menu);
+        // The edit item is kept so menuEdit() can swap its icon between edit and done.
+        this.menuEdit = menu.findItem(R.id.action_edit);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled = super.onOptionsItemSelected(item);
+        if (handled) {
+            return true;
+        }
+        int itemId_ = item.getItemId();
+        if (itemId_ == android.R.id.home) {
+            back();
+            return true;
+        }
+        if (itemId_ == R.id.action_edit) {
+            return menuEdit();
+        }
+        return false;
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey(M_LIST_EXTRA)) {
+                this.mList = extras_.getParcelableArrayList(M_LIST_EXTRA);
+            }
+            if (extras_.containsKey(TYPE_EXTRA)) {
+                this.type = extras_.getString(TYPE_EXTRA);
+            }
+            if (extras_.containsKey(DIRE_ID_EXTRA)) {
+                this.direId = extras_.getString(DIRE_ID_EXTRA);
+            }
+        }
+    }
+
+    public static class IntentBuilder_
+            extends ActivityIntentBuilder<IntentBuilder_> {
+
+        public IntentBuilder_(Context context) {
+            super(context, ManagePictureActivity_.class);
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            // From an activity the result comes back to it; any other context just starts the
+            // screen.
+            if (context instanceof Activity) {
+                Activity activity = ((Activity) context);
+                ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+            return new PostActivityStarter(context);
+        }
+
+        /**
+         * The photos to upload at once when type is "1".
+         */
+        public IntentBuilder_ mList(ArrayList<FilePhotoInfo> mList) {
+            return super.parcelableArrayListExtra(M_LIST_EXTRA, mList);
+        }
+
+        /**
+         * "0" shows the directory's photos, "1" first uploads mList into it.
+         */
+        public IntentBuilder_ type(String type) {
+            return super.extra(TYPE_EXTRA, type);
+        }
+
+        public IntentBuilder_ direId(String direId) {
+            return super.extra(DIRE_ID_EXTRA, direId);
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package com.welmero.ualbum.thrid.ui.app.statistics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.welmero.ualbum.thrid.R;
+import com.welmero.ualbum.thrid.base.config.MyPrefs_;
+import com.welmero.ualbum.thrid.manager.AppManager_;
+import com.welmero.ualbum.thrid.manager.CacheManager_;
+import com.welmero.ualbum.thrid.manager.CompanyManager_;
+import com.welmero.ualbum.thrid.manager.EmployeeManager_;
+import com.welmero.ualbum.thrid.manager.ImageLoaderManager_;
+import com.welmero.ualbum.thrid.manager.JsonManager_;
+import com.welmero.ualbum.thrid.manager.LocationManager_;
+import com.welmero.ualbum.thrid.manager.MainBus_;
+import com.welmero.ualbum.thrid.manager.PostHttpManager_;
+import com.welmero.ualbum.thrid.manager.StatisticsManager_;
+import com.welmero.ualbum.thrid.manager.ThemeManager_;
+import com.welmero.ualbum.thrid.view.FontTextView;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.linearlistview.LinearListView;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Injects managers, colours and extras, sets activity_linear_chat_statistics, binds the views and
+ * wires the menu_statistics items for StatisticsChatActivity.
+ */
+public final class StatisticsChatActivity_
+        extends StatisticsChatActivity
+        implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    public static final String STATISTICS_TYPE_EXTRA_EXTRA = "statistics_type";
+    public static final String GRAPH_TYPE_EXTRA_EXTRA = "graphchart_type";
+    public static final String STATISTICS_NAME_EXTRA = "statistics_name";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // The @AfterExtras method runs once the base screen is set up and before the views are
+        // bound, so the statistics and chart types are set when initView uses them.
+        initExtra();
+        setContentView(R.layout.activity_linear_chat_statistics);
+    }
+
+    /**
+     * Every manager is assigned before super.onCreate, which reads the current company through
+     * companyManager.
+     */
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.main_theme_color = ContextCompat.getColor(this, R.color.main_theme_color);
+        this.white = ContextCompat.getColor(this, R.color.white);
+        this.myPrefs = new MyPrefs_(this);
+        this.appManager = AppManager_.getInstance_(this);
+        this.bus = MainBus_.getInstance_(this);
+        this.cacheManager = CacheManager_.getInstance_(this);
+        this.companyManager = CompanyManager_.getInstance_(this);
+        this.postHttpManager = PostHttpManager_.getInstance_(this);
+        this.jsonManager = JsonManager_.getInstance_(this);
+        this.imageLoaderManager = ImageLoaderManager_.getInstance_(this);
+        this.themeManager = ThemeManager_.getInstance_(this);
+        this.statisticsManager = StatisticsManager_.getInstance_(this);
+        this.locationManager = LocationManager_.getInstance_(this);
+        this.employeeManager = EmployeeManager_.getInstance_(this);
+        injectExtras_();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        this.toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar);
+        this.barchart = (BarChart) hasViews.internalFindViewById(R.id.barchart);
+        this.linechart = (LineChart) hasViews.internalFindViewById(R.id.linechart);
+        this.ftStatisticsName = (FontTextView) hasViews.internalFindViewById(R.id.ft_graph_statistics_name);
+        this.verticalListView = (LinearListView) hasViews.internalFindViewById(R.id.vertical_list);
+        this.llGraphChart = (LinearLayout) hasViews.internalFindViewById(R.id.ll_graph_chart);
+        this.rlStatisticsFormHead = (RelativeLayout) hasViews.internalFindViewById(R.id.rl_statistics_form_head);
+        this.ftFromDate = (FontTextView) hasViews.internalFindViewById(R.id.ft_from_date);
+        this.ftToDate = (FontTextView) hasViews.internalFindViewById(R.id.ft_to_date);
+        // Runs last, after every field is bound.
+        initView();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater menuInflater = getMenuInflater();
+        menuInflater.inflate(R.menu.menu_statistics, menu);
+        this.menuSelectDate = menu.findItem(R.id.action_select_date);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled = super.onOptionsItemSelected(item);
+        if (handled) {
+            return true;
+        }
+        int itemId_ = item.getItemId();
+        if (itemId_ == android.R.id.home) {
+            back();
+            return true;
+        }
+        if (itemId_ == R.id.action_select_date) {
+            return menuSelectDate();
+        }
+        return false;
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey(STATISTICS_TYPE_EXTRA_EXTRA)) {
+                this.statisticsTypeExtra = extras_.getString(STATISTICS_TYPE_EXTRA_EXTRA);
+            }
+            if (extras_.containsKey(GRAPH_TYPE_EXTRA_EXTRA)) {
+                this.graphTypeExtra = extras_.getString(GRAPH_TYPE_EXTRA_EXTRA);
+            }
+            if (extras_.containsKey(STATISTICS_NAME_EXTRA)) {
+                this.statisticsName = extras_.getString(STATISTICS_NAME_EXTRA);
+            }
+        }
+    }
+
+    public static class IntentBuilder_
+            extends ActivityIntentBuilder<IntentBuilder_> {
+
+        public IntentBuilder_(Context context) {
+            super(context, StatisticsChatActivity_.class);
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            // From an activity the result comes back to it; any other context just starts the
+            // screen.
+            if (context instanceof Activity) {
+                Activity activity = ((Activity) context);
+                ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+            return new PostActivityStarter(context);
+        }
+
+        /**
+         * A StatisticsType code, as StatisticsType.getType() gives it.
+         */
+        public IntentBuilder_ statisticsTypeExtra(String statisticsTypeExtra) {
+            return super.extra(STATISTICS_TYPE_EXTRA_EXTRA, statisticsTypeExtra);
+        }
+
+        /**
+         * A GraphChartType code; anything but the line chart's draws a bar chart.
+         */
+        public IntentBuilder_ graphTypeExtra(String graphTypeExtra) {
+            return super.extra(GRAPH_TYPE_EXTRA_EXTRA, graphTypeExtra);
+        }
+
+        public IntentBuilder_ statisticsName(String statisticsName) {
+            return super.extra(STATISTICS_NAME_EXTRA, statisticsName);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.welmero.ualbum.thrid.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+/**
+ * A stable id of this device, sent as the login "sign". Made from ANDROID_ID when there is one,
+ * otherwise random; kept in prefs so it stays the same.
+ */
+public class DeviceUuidFactory {
+
+    private static final String PREFS_FILE = "device_id.xml";
+    private static final String PREFS_DEVICE_ID = "device_id";
+    /** ANDROID_ID that some old devices all share. */
+    private static final String BROKEN_ANDROID_ID = "9774d56d682e549c";
+
+    private static volatile UUID uuid;
+
+    public DeviceUuidFactory(Context context) {
+        if (uuid == null) {
+            synchronized (DeviceUuidFactory.class) {
+                if (uuid == null) {
+                    SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+                    String id = prefs.getString(PREFS_DEVICE_ID, null);
+                    if (id != null) {
+                        uuid = UUID.fromString(id);
+                    } else {
+                        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                        if (StringUtils.isNotEmpty(androidId) && !BROKEN_ANDROID_ID.equals(androidId)) {
+                            uuid = UUID.nameUUIDFromBytes(androidId.getBytes(StandardCharsets.UTF_8));
+                        } else {
+                            uuid = UUID.randomUUID();
+                        }
+                        prefs.edit().putString(PREFS_DEVICE_ID, uuid.toString()).apply();
+                    }
+                }
+            }
+        }
+    }
+
+    public UUID getDeviceUuid() {
+        return uuid;
+    }
+}

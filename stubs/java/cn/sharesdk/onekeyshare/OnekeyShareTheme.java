@@ -1,0 +1,6 @@
+package cn.sharesdk.onekeyshare;
+
+// Look of the share screen.
+public enum OnekeyShareTheme {
+    CLASSIC
+}

@@ -1,0 +1,16 @@
+package com.lzy.okgo.callback;
+
+import okhttp3.ResponseBody;
+
+// Gives the response body as a String.
+public abstract class StringCallback extends AbsCallback<String> {
+
+    @Override
+    public String convertResponse(okhttp3.Response response) throws Throwable {
+        ResponseBody body = response.body();
+        if (body == null) {
+            return null;
+        }
+        return body.string();
+    }
+}

@@ -1,0 +1,9 @@
+package permissions.dispatcher;
+
+// Handed to an @OnShowRationale method: proceed asks the system, cancel gives up.
+public interface PermissionRequest {
+
+    void proceed();
+
+    void cancel();
+}

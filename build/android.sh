@@ -15,12 +15,12 @@ for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$aars/$name"
   if [ ! -d "$dir" ]; then mkdir -p "$dir" && (cd "$dir" && jar xf "$aar"); fi
-  case "$name" in monitor-*|espresso-*) out="$target/test-classes" ;; *) out="$target/classes" ;; esac
-  if [ ! -f "$dir/.extracted" ]; then
+  case "$name" in androidx.test*) out="$target/test-classes" ;; *) out="$target/classes" ;; esac
+  if [ ! -f "$out/.aar-$name" ]; then
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && (cd "$out" && jar xf "$jar" && rm -rf META-INF)
     done
-    touch "$dir/.extracted"
+    touch "$out/.aar-$name"
   fi
   [ "$out" = "$target/classes" ] || continue
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

@@ -13,6 +13,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 /**
  * The album service's endpoints (paths relative to the app's API.BASE_API_PREFIX). Each answer is
@@ -315,7 +316,7 @@ final class Api {
             throw new Failure(MISSING, "versionTime 无效");
         }
         String companyId = requireCompany().getString("uuid");
-        java.util.Map<String, Set<String>> ids = new java.util.TreeMap<>();
+        Map<String, Set<String>> ids = new TreeMap<>();
         for (JSONObject c : s.changes) {
             if (companyId.equals(c.getString("company_id")) && c.getLongValue("time") >= since) {
                 ids.computeIfAbsent(c.getString("code"), k -> new LinkedHashSet<>()).add(c.getString("id"));

@@ -15,11 +15,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the company-album web service the app talks to (API.BASE_API_PREFIX): a small HTTP
@@ -224,13 +225,13 @@ public class StubServer {
         }
         String boundary = contentType.substring(b + "boundary=".length()).replace("\"", "").split(";")[0].trim();
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : List.of(text.split("--" + java.util.regex.Pattern.quote(boundary)))) {
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");
             if (headerEnd < 0) {
                 continue;
             }
             String headers = part.substring(0, headerEnd);
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            Matcher m = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
             if (!m.find()) {
                 continue;
             }

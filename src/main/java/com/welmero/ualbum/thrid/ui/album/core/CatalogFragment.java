@@ -266,7 +266,9 @@ public class CatalogFragment extends BaseFragment {
         companyModel = companyManager.getCurCompanyModel();
         initTheme();
         initLevelCatalogView();
-        initCatalogList();
+        if (companyModel != null) {
+            initCatalogList();
+        }
     }
 
     /**

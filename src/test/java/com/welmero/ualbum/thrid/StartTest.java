@@ -2,26 +2,27 @@ package com.welmero.ualbum.thrid;
 
 import android.content.Intent;
 
+import com.welmero.ualbum.thrid.ui.MainActivity_;
 import com.welmero.ualbum.thrid.ui.SplashActivity_;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
-
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-@RunWith(RobolectricTestRunner.class)
-public class SmokeTest {
+public class StartTest extends AppTest {
+
     @Test
-    public void splashStarts() {
+    public void splashOpensMainWithItsTabs() {
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        run(1600);
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        System.out.println("NEXT: " + next);
         assertNotNull(next);
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
+        run(2000);
+        System.out.println("TEXTS " + visibleTexts(main));
     }
 }

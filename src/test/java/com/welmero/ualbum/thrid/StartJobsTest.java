@@ -1,5 +1,6 @@
 package com.welmero.ualbum.thrid;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -96,7 +97,7 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void mainShowsFourThemedTabsAndBackAsksThenExits() throws Exception {
-        MainActivity_ main = bindCompany("100001", "c1");
+        MainActivity_ main = bindCompany("100001", "c1").get();
         assertTrue(visibleTexts(main).containsAll(java.util.Arrays.asList("首页", "产品", "名片", "更多")));
         assertEquals(main.getResources().getColor(R.color.main_theme_color),
                 ((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor());
@@ -113,7 +114,7 @@ public class StartJobsTest extends AppTest {
     @Test
     public void firstBootBindsCompanyByCodeAndFetchesItsPhotos() throws Exception {
         // An employee's card code brings the company with the employee.
-        MainActivity_ main = bindCompany("510001", "c1");
+        MainActivity_ main = bindCompany("510001", "c1").get();
         assertEquals(main.getString(R.string.company_matching_result, "蔚美家具有限公司"), matched);
         assertEquals("蔚美家具有限公司", cache().loadCompany("c1").getCo_name());
         assertFalse(cache().loadCatalogByCompanyId("c1").isEmpty());
@@ -124,7 +125,7 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void boundCodeSaysSoAndWrongCodeFindsNoMatch() throws Exception {
-        MainActivity_ main = bindCompany("100001", "c1");
+        MainActivity_ main = bindCompany("100001", "c1").get();
         AddCompanyDialog again = new AddCompanyDialog(
                 new AddCompanyDialogView_(main, "", false));
         again.show();
@@ -145,7 +146,7 @@ public class StartJobsTest extends AppTest {
     public void companyThemeAndPasswordGate() throws Exception {
         bindCompany("200002", "c2");
         assertEquals("black", new MyPrefs_(RuntimeEnvironment.getApplication()).theme().get());
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        Activity main = launch().get();
         assertEquals(main.getResources().getColor(R.color.main_theme_color_black),
                 ((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor());
 
@@ -162,23 +163,21 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
-    public void expiredAndDisabledCompaniesHideTheirContent() throws Exception {
+    public void expiredCompanyShowsDialogAndHidesHomeProductAndContacts() throws Exception {
         bindCompany("300003", "c3");
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        waitUntil("expired dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && main.getString(R.string.company_expired).equals(
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
+        Activity main = launch().get();
+        waitUntil("expired dialog", () -> main.getString(R.string.company_expired).equals(latestContent()));
         assertEquals(View.GONE, main.findViewById(R.id.sv_layout).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ftv_company_expired).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rl_contacts).getVisibility());
+    }
 
-        server.reset();
-        bindCompany("400004", "c4");
-        MainActivity_ disabled = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        waitUntil("disabled dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && disabled.getString(R.string.company_disabled).equals(
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
-        assertEquals(View.VISIBLE, disabled.findViewById(R.id.ftv_company_disabled).getVisibility());
+    @Test
+    public void disabledCompanySaysSo() throws Exception {
+        Activity main = bindCompany("400004", "c4").get();
+        waitUntil("disabled dialog", () -> main.getString(R.string.company_disabled).equals(latestContent()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ftv_company_disabled).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.sv_layout).getVisibility());
     }
 
     @Test
@@ -193,8 +192,7 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void resumeAppliesIncrementalUpdates() throws Exception {
-        MainActivity_ main = bindCompany("100001", "c1");
-        ActivityController<MainActivity_> controller = ActivityController.of(main);
+        ActivityController<MainActivity_> controller = bindCompany("100001", "c1");
         Thread.sleep(1100);
         post("manager/company/edit", "companyId", "c1", "token", login("c1", "13800000001", "123456"),
                 "name", "蔚美家居", "name_eng", "Weimei", "psw", "");
@@ -204,7 +202,7 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void databaseUpgradeRefetchesTheCompany() throws Exception {
-        MainActivity_ main = bindCompany("100001", "c1");
+        MainActivity_ main = bindCompany("100001", "c1").get();
         main.finish();
         // The database as version 1 left it: without the columns version 2 adds, an old name.
         OpenHelperManager.getHelper(main, DatabaseHelper.class).close();
@@ -221,7 +219,9 @@ public class StartJobsTest extends AppTest {
         db.close();
         resetAppState();
 
-        Robolectric.buildActivity(MainActivity_.class).setup();
+        Activity ad = launch().get();
+        ad.findViewById(R.id.ftv_skip).performClick();
+        Robolectric.buildActivity(MainActivity_.class, next(ad)).setup();
         waitUntil("company fetched again", () -> call(() -> "蔚美家具有限公司".equals(cache().loadCompany("c1").getCo_name())));
         assertEquals(1, DatabaseHelper.oldVersion);
     }
@@ -229,8 +229,9 @@ public class StartJobsTest extends AppTest {
     // ---- helpers ----
 
     /** First boot: MainActivity asks for a company code; the code is entered and the company added. */
-    private MainActivity_ bindCompany(String code, String companyId) throws Exception {
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+    private ActivityController<MainActivity_> bindCompany(String code, String companyId) throws Exception {
+        @SuppressWarnings("unchecked")
+        ActivityController<MainActivity_> main = (ActivityController<MainActivity_>) launch();
         AddCompanyDialog dialog = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof AddCompanyDialog && d.isShowing()) {
@@ -246,10 +247,23 @@ public class StartJobsTest extends AppTest {
         return main;
     }
 
+    /** Starts the launcher SplashActivity and the screen it opens after its 1.5 s. */
+    private static ActivityController<? extends Activity> launch() throws Exception {
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        run(1600);
+        Intent next = next(splash);
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+    }
+
     private void enterCode(AddCompanyDialog dialog, String code) {
         ((GridPasswordView) dialog.findViewById(R.id.gpv_passwod)).setPassword(code);
         View add = dialog.findViewById(R.id.ll_add_company);
         waitUntil("company matched", () -> add.getVisibility() == View.VISIBLE);
+    }
+
+    private static String latestContent() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof MaterialDialog && d.isShowing() ? ((MaterialDialog) d).getContentView().getText().toString() : null;
     }
 
     private static MaterialDialog passwordDialog() {
@@ -259,7 +273,7 @@ public class StartJobsTest extends AppTest {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static Intent next(android.app.Activity activity) {
+    private static Intent next(Activity activity) {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         return next;

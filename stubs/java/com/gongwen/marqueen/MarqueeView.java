@@ -32,6 +32,14 @@ public class MarqueeView extends ViewFlipper {
         return animation;
     }
 
+    /** Nothing to flip to before the items arrive (the host's ViewAnimator divides by the child count). */
+    @Override
+    public void showNext() {
+        if (getChildCount() > 0) {
+            super.showNext();
+        }
+    }
+
     public void setMarqueeFactory(MarqueeFactory<? extends View, ?> factory) {
         removeAllViews();
         for (View view : factory.getMarqueeViews()) {

@@ -57,7 +57,7 @@ public class AppRunner {
         for (int step = 0; step < 40; step++) {
             idle(500);
             Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null) {
                 screen = Robolectric.buildActivity(classOf(next), next).setup().get();
                 System.out.println("screen: " + screen.getClass().getSimpleName());
             }

@@ -17,7 +17,6 @@ import com.welmero.ualbum.thrid.base.config.DatabaseHelper;
 import com.welmero.ualbum.thrid.base.config.MyPrefs_;
 import com.welmero.ualbum.thrid.manager.CacheManager;
 import com.welmero.ualbum.thrid.manager.CacheManager_;
-import com.welmero.ualbum.thrid.model.CompanyModel;
 import com.welmero.ualbum.thrid.ui.MainActivity_;
 import com.welmero.ualbum.thrid.ui.SplashADActivity_;
 import com.welmero.ualbum.thrid.ui.SplashActivity_;
@@ -90,9 +89,11 @@ public class StartJobsTest extends AppTest {
         waitUntil("main opened", () -> ad.isFinishing());
         assertEquals(MainActivity_.class.getName(), next(ad).getComponent().getClassName());
 
-        SplashADActivity_ tapped = Robolectric.buildActivity(SplashADActivity_.class).setup().get();
-        tapped.findViewById(R.id.ftv_skip).performClick();
-        assertEquals(MainActivity_.class.getName(), next(tapped).getComponent().getClassName());
+        for (int view : new int[]{R.id.ftv_skip, R.id.iv_ad_img}) {
+            SplashADActivity_ tapped = Robolectric.buildActivity(SplashADActivity_.class).setup().get();
+            tapped.findViewById(view).performClick();
+            assertEquals(MainActivity_.class.getName(), next(tapped).getComponent().getClassName());
+        }
     }
 
     @Test
@@ -193,11 +194,14 @@ public class StartJobsTest extends AppTest {
     @Test
     public void resumeAppliesIncrementalUpdates() throws Exception {
         ActivityController<MainActivity_> controller = bindCompany("100001", "c1");
+        waitUntil("photos stored", () -> call(() -> cache().loadPhotoById("p1011") != null));
         Thread.sleep(1100);
-        post("manager/company/edit", "companyId", "c1", "token", login("c1", "13800000001", "123456"),
-                "name", "蔚美家居", "name_eng", "Weimei", "psw", "");
+        String token = login("c1", "13800000001", "123456");
+        post("manager/company/edit", "companyId", "c1", "token", token, "name", "蔚美家居", "name_eng", "Weimei", "psw", "");
+        post("manager/photo/delete", "companyId", "c1", "token", token, "photoIds", "p1011");
         controller.pause().resume();
         waitUntil("company updated", () -> call(() -> "蔚美家居".equals(cache().loadCompany("c1").getCo_name())));
+        assertNull(cache().loadPhotoById("p1011"));
     }
 
     @Test
@@ -224,6 +228,15 @@ public class StartJobsTest extends AppTest {
         Robolectric.buildActivity(MainActivity_.class, next(ad)).setup();
         waitUntil("company fetched again", () -> call(() -> "蔚美家具有限公司".equals(cache().loadCompany("c1").getCo_name())));
         assertEquals(1, DatabaseHelper.oldVersion);
+    }
+
+    @Test
+    public void prefsWrittenByOneComponentAreReadByAnother() {
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).get();
+        new MyPrefs_(splash).edit().companyId().put("c2").language().put(1).apply();
+        MyPrefs_ app = new MyPrefs_(RuntimeEnvironment.getApplication());
+        assertEquals("c2", app.companyId().get());
+        assertEquals(1, (int) app.language().get());
     }
 
     // ---- helpers ----

@@ -55,6 +55,9 @@ public abstract class AppTest {
     @Before
     public void resetAppState() throws Exception {
         server.reset();
+        // ORMLite keeps its helper across tests: each test gets its own database.
+        com.j256.ormlite.android.apptools.OpenHelperManager.setHelper(null);
+        com.welmero.ualbum.thrid.base.config.DatabaseHelper.oldVersion = 0;
         for (String name : SINGLETONS) {
             for (Field field : Class.forName("com.welmero.ualbum.thrid." + name).getDeclaredFields()) {
                 int mod = field.getModifiers();

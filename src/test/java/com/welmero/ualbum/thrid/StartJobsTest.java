@@ -25,8 +25,6 @@ import com.welmero.ualbum.thrid.view.dialog.view.AddCompanyDialogView_;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,19 +54,6 @@ public class StartJobsTest extends AppTest {
 
     private static CacheManager cache() {
         return CacheManager_.getInstance_(RuntimeEnvironment.getApplication());
-    }
-
-    /** ORMLite's OpenHelperManager keeps its helper across tests: each test gets its own database. */
-    @Override
-    @Before
-    public void resetAppState() throws Exception {
-        OpenHelperManager.setHelper(null);
-        super.resetAppState();
-    }
-
-    @After
-    public void noUpgrade() {
-        DatabaseHelper.oldVersion = 0;
     }
 
     @Test

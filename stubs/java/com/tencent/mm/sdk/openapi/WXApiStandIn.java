@@ -13,8 +13,9 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 /**
  * STAND-IN for WeChat sign-in (no WeChat app here). An auth request is answered at once, as if the
  * user agreed: the app's {@code <package>.wxapi.WXEntryActivity} is started with a SendAuth.Resp
- * (ERR_OK, a code made from the request, its state), which handleIntent decodes for the handler.
- * The stub server's OAuth stand-in turns that code into a token.
+ * (ERR_OK, a code made from the request or the one the system property wechat.code names, its
+ * state), which handleIntent decodes for the handler. The stub server's OAuth stand-in turns that
+ * code into a token (its seed knows wxcode-employee, wxcode-visitor and wxcode-stranger).
  */
 class WXApiStandIn implements IWXAPI {
 
@@ -59,7 +60,12 @@ class WXApiStandIn implements IWXAPI {
         return true;
     }
 
+    /** The code the sign-in answers with: the system property wechat.code when set, else a new one. */
     private String newCode(SendAuth.Req req) {
+        String code = System.getProperty("wechat.code");
+        if (code != null && code.length() > 0) {
+            return code;
+        }
         int count;
         synchronized (WXApiStandIn.class) {
             count = ++codeCount;

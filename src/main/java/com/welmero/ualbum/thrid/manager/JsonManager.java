@@ -194,7 +194,7 @@ public class JsonManager {
 
     /**
      * The input must contain an "infos" object; it is stored unparsed as a JSON string in
-     * user_infos.
+     * user_infos, and parsed in userInfoList.
      */
     public EmployeeModel fromJsonEmployeeModel(String jsonObject) throws Exception {
         if (StringUtils.isEmpty(jsonObject)) {
@@ -204,6 +204,7 @@ public class JsonManager {
         EmployeeModel employeeModel = fromJsonObject(jsonObject, EmployeeModel.class);
         JSONObject object = JSON.parseObject(jsonObject).getJSONObject("infos");
         employeeModel.setUser_infos(object.toJSONString());
+        employeeModel.setUserInfoList(getUserInfoListByJsonObject(object));
         return employeeModel;
     }
 

@@ -1142,7 +1142,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             postHttpManager.get(getContext(), api, new AbsCallback<WeixinUserModel>() {
                 @Override
                 public WeixinUserModel convertResponse(Response response) throws Throwable {
-                    return null;
+                    return JSON.parseObject(response.body().string(), WeixinUserModel.class);
                 }
 
                 @Override
@@ -1314,7 +1314,6 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                                     cacheManager.insertOrReplaceEmployee(employeeModel, true);
                                 } else if (loginType.equals(WeixinLoginType.EMPLOYEE.getType())) {
                                     employeeManager.addEmployeeLoginAndSaveEmployee(companyModel.getUuid(), employeeModel);
-                                    bus.post(new EmployeeLoginEvent(employeeModel));
                                 }
 
                                 if (companyModel != null) {
@@ -1330,6 +1329,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                                         mService.addCompanyTask(companyModel);
                                     }
                                     bus.post(new RefreshChangeCompanyEvent(companyModel, true));
+                                    if (loginType.equals(WeixinLoginType.EMPLOYEE.getType())) {
+                                        bus.post(new EmployeeLoginEvent(employeeModel));
+                                    }
                                     weixinTokenModel.setCompany_id(companyModel.getUuid());
                                 }
                                 weixinManager.insertWeixinTokenModel(weixinTokenModel);

@@ -19,10 +19,9 @@ import org.androidannotations.api.sharedpreferences.StringPrefField;
 public final class MyPrefs_ extends SharedPreferencesHelper {
 
   public MyPrefs_(Context context) {
-    // The file name depends on the Context's class. With package "com.welmero.ualbum.thrid", the
-    // context "com.welmero.ualbum.thrid.GlobalApplication_" gives "GlobalApplication__MyPrefs". Two
-    // different context classes therefore read different files.
-    super(context.getSharedPreferences(getLocalClassName(context)+"_MyPrefs", Context.MODE_PRIVATE));
+    // The file is named after the application class ("GlobalApplication__MyPrefs"), so every screen
+    // reads and writes the same file.
+    super(context.getSharedPreferences(getLocalClassName(context.getApplicationContext())+"_MyPrefs", Context.MODE_PRIVATE));
   }
 
   public MyPrefsEditor_ edit() {

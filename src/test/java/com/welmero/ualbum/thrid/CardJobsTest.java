@@ -20,6 +20,7 @@ import com.welmero.ualbum.thrid.http.API;
 import com.welmero.ualbum.thrid.manager.CompanyManager_;
 import com.welmero.ualbum.thrid.manager.EmployeeManager_;
 import com.welmero.ualbum.thrid.ui.MainActivity_;
+import com.welmero.ualbum.thrid.ui.SplashADActivity_;
 import com.welmero.ualbum.thrid.ui.SplashActivity_;
 import com.welmero.ualbum.thrid.ui.album.bussiness.CompanyQrActivity_;
 import com.welmero.ualbum.thrid.ui.album.bussiness.ContactsFragment;
@@ -79,9 +80,15 @@ public class CardJobsTest extends AppTest {
         return main;
     }
 
+    /** Launcher → (the company's cover, skipped) → main. */
     static MainActivity_ startMain() {
         Robolectric.buildActivity(SplashActivity_.class).setup();
         run(1600);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (next != null && next.getComponent().getClassName().equals(SplashADActivity_.class.getName())) {
+            Robolectric.buildActivity(SplashADActivity_.class, started(SplashADActivity_.class)).setup().get()
+                    .findViewById(R.id.ftv_skip).performClick();
+        }
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, started(MainActivity_.class)).setup().get();
         run(500);
         return main;

@@ -217,6 +217,10 @@ public class CardJobsTest extends AppTest {
         clickAction(row(card, "800001"), 0);
         assertTrue(startedAction(Intent.ACTION_VIEW).getDataString().endsWith("uin=800001"));
 
+        clickAction(row(card, "welmero_home"), 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("welmero_home"));
+
         clickAction(row(card, "100001"), 0);
         CompanyQrActivity_ qr = Robolectric.buildActivity(CompanyQrActivity_.class, started(CompanyQrActivity_.class)).setup().get();
         assertTrue(visibleTexts(qr).contains("蔚美家具有限公司"));
@@ -240,6 +244,7 @@ public class CardJobsTest extends AppTest {
         assertTrue(visibleTexts(more).containsAll(java.util.Arrays.asList("张伟", "销售经理", "蔚美家具有限公司")));
         run(600);
         assertTrue(login.isFinishing());
+        assertTrue(visibleTexts(tab(main, CONTACTS_TAB, ContactsFragment.class)).contains("zhangwei@welmero.example"));
 
         more.findViewById(R.id.ll_enterprise_employee).performClick();
         EmployeeInfoActivity_ info = Robolectric.buildActivity(EmployeeInfoActivity_.class,

@@ -29,10 +29,12 @@ import com.welmero.ualbum.thrid.ui.album.more.enterprise.EnterpriseMoreFragment;
 import com.welmero.ualbum.thrid.ui.common.PushMessagesActivity_;
 import com.welmero.ualbum.thrid.ui.common.WebActivity_;
 import com.welmero.ualbum.thrid.utils.CommonUtils;
+import com.welmero.ualbum.thrid.utils.FileUtils;
 import com.welmero.ualbum.thrid.view.dialog.GraphicTextDialog;
 import com.welmero.ualbum.thrid.view.dialog.NormalPushTextDialog;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,10 +65,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 22-25 (settings, feedback, contacts, push) and the rules they rest on. */
 public class CardMoreJobsTest extends AppTest {
 
+    /** Constants.TEMP_DIR is worked out once per class loading, but each test's application has its own folder. */
+    @Before
+    public void tempFolderOfThisApplication() {
+        Constants.TEMP_DIR = FileUtils.getDir() + File.separator + Constants.FileInfo.TEMP + File.separator;
+    }
+
     @After
     public void dropDatabaseAndPushState() {
         OpenHelperManager.setHelper(null);
         JPushInterface.resumePush(RuntimeEnvironment.getApplication());
+        JPushInterface.setAliasAndTags(RuntimeEnvironment.getApplication(), null, new java.util.HashSet<String>(), null);
     }
 
     // ---- helpers ----

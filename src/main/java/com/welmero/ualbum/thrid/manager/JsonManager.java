@@ -194,7 +194,7 @@ public class JsonManager {
 
     /**
      * The input must contain an "infos" object; it is stored unparsed as a JSON string in
-     * user_infos, and parsed in userInfoList.
+     * user_infos, and parsed into userInfoList.
      */
     public EmployeeModel fromJsonEmployeeModel(String jsonObject) throws Exception {
         if (StringUtils.isEmpty(jsonObject)) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.welmero.ualbum.thrid.http.API;
 import com.welmero.ualbum.thrid.manager.CompanyManager_;
@@ -59,11 +58,10 @@ public class CardJobsTest extends AppTest {
     static final int CONTACTS_TAB = 2;
     static final int MORE_TAB = 3;
 
-    /** The WeChat answer and ORMLite's open helper (a static, kept from test to test) go. */
+    /** The WeChat answer goes. */
     @After
-    public void dropWechatCodeAndDatabase() {
+    public void dropWechatCode() {
         System.clearProperty("wechat.code");
-        OpenHelperManager.setHelper(null);
     }
 
     // ---- helpers ----

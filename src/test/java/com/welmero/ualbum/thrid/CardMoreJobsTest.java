@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.welmero.ualbum.thrid.base.config.Constants;
 import com.welmero.ualbum.thrid.manager.CacheManager_;
 import com.welmero.ualbum.thrid.manager.ThemeManager_;
@@ -72,8 +71,7 @@ public class CardMoreJobsTest extends AppTest {
     }
 
     @After
-    public void dropDatabaseAndPushState() {
-        OpenHelperManager.setHelper(null);
+    public void dropPushState() {
         JPushInterface.resumePush(RuntimeEnvironment.getApplication());
         JPushInterface.setAliasAndTags(RuntimeEnvironment.getApplication(), null, new java.util.HashSet<String>(), null);
     }

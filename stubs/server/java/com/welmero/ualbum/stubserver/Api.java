@@ -105,7 +105,7 @@ final class Api {
             case "contact/recover": return contactRecover();
             case "manager/company/query": return managerCompanyQuery();
             case "manager/company/edit": return managerCompanyEdit();
-            case "manager/dire/query": return managerDireQuery();
+            case "manager/directory/query": return managerDirectoryQuery();
             case "manager/photo/query": return managerPhotoQuery();
             case "manager/photo/upload": return managerPhotoUpload();
             case "manager/photo/edit": return managerPhotoEdit();
@@ -654,7 +654,7 @@ final class Api {
         return albumBaseInfo(c);
     }
 
-    private Object managerDireQuery() {
+    private Object managerDirectoryQuery() {
         JSONObject c = requireCompany();
         requireEmployeeOf(c.getString("uuid"));
         JSONArray out = new JSONArray();

@@ -56,6 +56,11 @@ final class Stats {
                 return byCustomId(s, ofType(records, "saleManshare"), false);
             case "system":
                 return bySystem(ofType(records, "online"), buckets);
+            case "albumShare":
+                // The app records a share of the company album as "companyShare".
+                List<JSONObject> shares = ofType(records, "albumShare");
+                shares.addAll(ofType(records, "companyShare"));
+                return byTime(shares, buckets, false);
             default:
                 return byTime(ofType(records, type), buckets, "online".equals(type));
         }

@@ -410,7 +410,10 @@ public class AlbumManageJobsTest extends AppTest {
 
         /** Starts with an employee, then taps the Home grid item of the given source_mark. */
         static MainActivity_ openGridItem(String sourceMark) {
-            MainActivity_ main = startWithEmployee();
+            return tapGridItem(startWithEmployee(), sourceMark);
+        }
+
+        static MainActivity_ tapGridItem(MainActivity_ main, String sourceMark) {
             clickText(main.getWindow().getDecorView(), main.getString(R.string.main_home));
             waitUntil("app grid", () -> gridItem(main.getWindow().getDecorView(), sourceMark));
             return main;

@@ -1,6 +1,8 @@
 package com.welmero.ualbum.stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -177,7 +179,9 @@ public class StubServer {
     }
 
     private static void sendJson(HttpExchange ex, JSONObject json) throws IOException {
-        send(ex, 200, "application/json; charset=utf-8", json.toJSONString().getBytes(StandardCharsets.UTF_8));
+        // Written out in full: a value met twice (a statistics list that is also the chart's) is no "$ref".
+        send(ex, 200, "application/json; charset=utf-8",
+                JSON.toJSONString(json, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String contentType, byte[] data) throws IOException {

@@ -39,6 +39,7 @@ import com.welmero.ualbum.thrid.ui.app.albummanage.ImageDirActivity_;
 import com.welmero.ualbum.thrid.ui.app.albummanage.ManageAlbumActivity_;
 import com.welmero.ualbum.thrid.ui.app.albummanage.ManagePictureActivity_;
 import com.welmero.ualbum.thrid.ui.app.albummanage.ManagerDirectoryActivity_;
+import com.welmero.ualbum.thrid.utils.MD5Util;
 import com.welmero.ualbum.thrid.vo.app.albummanage.FilePhotoInfo;
 
 import org.junit.Before;
@@ -95,7 +96,7 @@ public class AlbumManageJobsTest extends AppTest {
 
         JSONObject stored = Jobs.post("manager/company/query", "companyId", "c1", "token", Jobs.token());
         assertEquals("蔚美家居", stored.getJSONObject("body").getString("co_name"));
-        assertEquals("d93591bdf7860e1e4ee2fca799911215", stored.getJSONObject("body").getString("ac_psw"));
+        assertEquals(MD5Util.MD5("4321"), stored.getJSONObject("body").getString("ac_psw"));
     }
 
     @Test
@@ -111,6 +112,48 @@ public class AlbumManageJobsTest extends AppTest {
         assertEquals(info.getString(R.string.album_manager_album_info_hint_name), ShadowToast.getTextOfLatestToast());
         assertEquals("蔚美家具有限公司", Jobs.post("manager/company/query", "companyId", "c1", "token", Jobs.token())
                 .getJSONObject("body").getString("co_name"));
+    }
+
+    @Test
+    public void cameraPhotoIsCroppedThenUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ManagePictureActivity_ photos = openPhotos();
+        RecyclerView grid = photos.findViewById(R.id.recycler_view);
+        grid.getChildAt(0).findViewById(R.id.rl_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_edit_manager_cell_phone_camera).performClick();
+        Intent camera = shadowOf(photos).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Media.write(new File(shot.getPath()));
+        shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, null);
+
+        Intent crop = shadowOf(photos).getNextStartedActivity();
+        assertEquals(shot, crop.getData());
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Media.write(new File(cropped.getPath()));
+        shadowOf(photos).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+        waitUntil("uploaded and listed", () -> grid.getAdapter().getItemCount() == 6);
+        assertEquals(5, photosOn("d101").size());
+    }
+
+    @Test
+    public void albumPasswordIsHashedOnceAndKeptWhenNotEdited() {
+        MainActivity_ main = Jobs.openGridItem(Constants.UApp.NATIVE_APP_ALBUM_MANAGE);
+        ManageAlbumActivity_ hub = Jobs.next(main, ManageAlbumActivity_.class);
+        for (String[] edit : new String[][]{{"et_input_album_pwd", "4321"}, {"et_input_album_eng_name", "Welmero Home"}}) {
+            AlbumBaseInfoActivity_ info = open(hub, R.id.rl_album_info, AlbumBaseInfoActivity_.class);
+            EditText name = info.findViewById(R.id.et_input_album_name);
+            waitUntil("album info", () -> name.getText().length() > 0);
+            shadowOf(info).clickMenuItem(R.id.action_edit);
+            ((EditText) info.findViewById(info.getResources().getIdentifier(edit[0], "id", info.getPackageName()))).setText(edit[1]);
+            ShadowToast.reset();
+            shadowOf(info).clickMenuItem(R.id.action_edit);
+            waitUntil("saved", () -> info.getString(R.string.common_operator_success).equals(ShadowToast.getTextOfLatestToast()));
+            info.finish();
+        }
+        JSONObject stored = Jobs.post("manager/company/query", "companyId", "c1", "token", Jobs.token()).getJSONObject("body");
+        assertEquals("Welmero Home", stored.getString("co_name_eng"));
+        assertEquals(MD5Util.MD5("4321"), stored.getString("ac_psw"));
     }
 
     @Test
@@ -302,14 +345,20 @@ public class AlbumManageJobsTest extends AppTest {
                 dir.mkdirs();
                 for (String name : names) {
                     File file = new File(dir, name);
-                    BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-                    image.setRGB(5, 5, 0xff0000);
-                    ImageIO.write(image, name.endsWith(".png") ? "png" : "jpg", file);
+                    write(file);
                     ROWS.add(new String[]{file.getPath(), String.valueOf(folder.hashCode()), folder});
                 }
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
+        }
+
+        /** A small picture written where a camera or the crop screen would write it. */
+        static void write(File file) throws IOException {
+            file.getParentFile().mkdirs();
+            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            image.setRGB(5, 5, 0xff0000);
+            ImageIO.write(image, file.getName().endsWith(".png") ? "png" : "jpg", file);
         }
 
         @Override

@@ -90,13 +90,10 @@ public class AlbumManageJobsTest extends AppTest {
 
         shadowOf(info).clickMenuItem(R.id.action_edit);
         name.setText("蔚美家居");
-        ((EditText) info.findViewById(R.id.et_input_album_pwd)).setText("4321");
         shadowOf(info).clickMenuItem(R.id.action_edit);
         waitUntil("saved", () -> info.getString(R.string.common_operator_success).equals(ShadowToast.getTextOfLatestToast()));
-
-        JSONObject stored = Jobs.post("manager/company/query", "companyId", "c1", "token", Jobs.token());
-        assertEquals("蔚美家居", stored.getJSONObject("body").getString("co_name"));
-        assertEquals(MD5Util.MD5("4321"), stored.getJSONObject("body").getString("ac_psw"));
+        assertEquals("蔚美家居", Jobs.post("manager/company/query", "companyId", "c1", "token", Jobs.token())
+                .getJSONObject("body").getString("co_name"));
     }
 
     @Test

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.welmero.ualbum.thrid.adapter.app.DraggablePhotoGridAdapter;
@@ -42,7 +41,6 @@ import com.welmero.ualbum.thrid.ui.app.albummanage.ManagerDirectoryActivity_;
 import com.welmero.ualbum.thrid.utils.MD5Util;
 import com.welmero.ualbum.thrid.vo.app.albummanage.FilePhotoInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,7 +53,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -73,11 +70,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AlbumManageJobsTest extends AppTest {
-
-    @Before
-    public void dropOrmLiteHelper() throws Exception {
-        Jobs.dropOrmLiteHelper();
-    }
 
     @Test
     public void albumInfoShowsAndSavesAnEdit() {
@@ -442,13 +434,6 @@ public class AlbumManageJobsTest extends AppTest {
         }
 
         /** ORMLite keeps its helper (and the last test's database) in statics; each test gets its own. */
-        static void dropOrmLiteHelper() throws Exception {
-            for (String name : new String[]{"helper", "instanceCount", "wasClosed"}) {
-                Field field = OpenHelperManager.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, field.getType() == int.class ? (Object) 0 : field.getType() == boolean.class ? (Object) false : null);
-            }
-        }
 
         static String token() {
             return EmployeeManager_.getInstance_(RuntimeEnvironment.getApplication()).getCurrentToken();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.welmero.ualbum.stubserver.StubServer;
 import com.welmero.ualbum.thrid.service.MainService_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,8 +56,6 @@ public abstract class AppTest {
     @Before
     public void resetAppState() throws Exception {
         server.reset();
-        // ORMLite keeps its helper across tests: each test gets its own database.
-        com.j256.ormlite.android.apptools.OpenHelperManager.setHelper(null);
         com.welmero.ualbum.thrid.base.config.DatabaseHelper.oldVersion = 0;
         for (String name : SINGLETONS) {
             for (Field field : Class.forName("com.welmero.ualbum.thrid." + name).getDeclaredFields()) {
@@ -72,6 +71,18 @@ public abstract class AppTest {
         MainService_ service = Robolectric.buildService(MainService_.class).create().get();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MainService_.class), service.onBind(new Intent()));
+        // ORMLite keeps its helper across tests: each test gets its own database.
+        for (String name : new String[]{"helper", "instanceCount", "wasClosed"}) {
+            Field field = com.j256.ormlite.android.apptools.OpenHelperManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, field.getType() == int.class ? (Object) 0 : field.getType() == boolean.class ? (Object) false : null);
+        }
+    }
+
+    /** Answers still on their way (server, images) reach this test's screens, not the next test's. */
+    @After
+    public void letPendingWorkFinish() {
+        run(500);
     }
 
     /** Runs the main looper (and its clock, by small steps) until the condition holds. */

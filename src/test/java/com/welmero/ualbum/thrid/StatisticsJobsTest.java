@@ -22,7 +22,6 @@ import com.welmero.ualbum.thrid.ui.app.statistics.StatisticsChatActivity_;
 import com.welmero.ualbum.thrid.vo.app.statistics.BusinessStatisticsInfo;
 import com.welmero.ualbum.thrid.vo.app.statistics.ParentBusinessStatisticsInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,10 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StatisticsJobsTest extends AppTest {
 
-    @Before
-    public void dropOrmLiteHelper() throws Exception {
-        Jobs.dropOrmLiteHelper();
-    }
 
     @Test
     public void statisticsListOpensChartsWithTheTotalsOfTodayAndTheWeek() {

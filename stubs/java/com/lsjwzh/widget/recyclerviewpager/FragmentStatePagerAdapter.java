@@ -13,12 +13,13 @@ import java.util.Set;
 
 // Stand-in for RecyclerViewPager's fragment adapter: each page is a container that holds the
 // page's fragment while the page is attached; a detached page's fragment is removed and its
-// state kept for the next getItem.
+// state kept for the next getItem. Both run at once: a queued add could find its container already
+// detached (a page passed over while scrolling).
 public abstract class FragmentStatePagerAdapter extends RecyclerView.Adapter<FragmentStatePagerAdapter.FragmentViewHolder> {
 
     private final FragmentManager mFragmentManager;
     private final SparseArray<Fragment.SavedState> mStates = new SparseArray<>();
-    // Fragments added by this adapter; transactions are queued, so isAdded() lags behind.
+    // Fragments this adapter has added and not yet removed.
     private final Set<Fragment> mShown = new HashSet<>();
 
     public FragmentStatePagerAdapter(FragmentManager fm) {
@@ -53,7 +54,7 @@ public abstract class FragmentStatePagerAdapter extends RecyclerView.Adapter<Fra
         mStates.remove(holder.position);
         holder.fragment = fragment;
         mShown.add(fragment);
-        mFragmentManager.beginTransaction().add(holder.itemView.getId(), fragment).commitAllowingStateLoss();
+        mFragmentManager.beginTransaction().add(holder.itemView.getId(), fragment).commitNowAllowingStateLoss();
     }
 
     @Override
@@ -68,7 +69,7 @@ public abstract class FragmentStatePagerAdapter extends RecyclerView.Adapter<Fra
         if (fragment.isAdded() && fragment.getFragmentManager() == mFragmentManager) {
             mStates.put(holder.position, mFragmentManager.saveFragmentInstanceState(fragment));
         }
-        mFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+        mFragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
         onDestroyItem(holder.position, fragment);
     }
 

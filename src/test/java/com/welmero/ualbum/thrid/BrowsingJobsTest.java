@@ -96,24 +96,25 @@ public class BrowsingJobsTest extends AppTest {
         waitUntil("the company matched", () -> add.isShown()
                 && !name.getText().toString().equals(string(R.string.company_matching)));
         add.performClick();
-        waitUntil("the company's photos stored", () -> {
-            try {
-                String id = CompanyManager_.getInstance_(RuntimeEnvironment.getApplication()).getCurCompanyModel().getUuid();
-                return CacheManager_.getInstance_(RuntimeEnvironment.getApplication())
-                        .getAllPhotoList().stream().anyMatch(p -> id.equals(companyOf(p.getDire_id())));
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitUntil("the company's photos stored", BrowsingJobsTest::photosStored);
         run(500);
     }
 
-    private static String companyOf(String catalogId) {
+    /** Every catalog of the current company that holds photos has them stored. */
+    static boolean photosStored() {
         try {
-            CatalogModel c = CacheManager_.getInstance_(RuntimeEnvironment.getApplication()).loadCatalogModelById(catalogId);
-            return c == null ? null : c.getCompany_id();
+            CacheManager_ cache = CacheManager_.getInstance_(RuntimeEnvironment.getApplication());
+            List<CatalogModel> catalogs = cache.getAllCatalogBelongToCompanyId(
+                    CompanyManager_.getInstance_(RuntimeEnvironment.getApplication()).getCurCompanyModel());
+            for (CatalogModel catalog : catalogs) {
+                if (cache.loadCatalogByPrimaryCatalogId(catalog.getUuid()).isEmpty()
+                        && catalog.getPic_num() > 0 && cache.getPhotoCountByCatalogId(catalog.getUuid()) == 0) {
+                    return false;
+                }
+            }
+            return !catalogs.isEmpty();
         } catch (Exception e) {
-            return null;
+            return false;
         }
     }
 
@@ -166,6 +167,21 @@ public class BrowsingJobsTest extends AppTest {
         }
         assertNotNull("nothing handles a long tap on \"" + text + "\"", v);
         v.performLongClick();
+    }
+
+    static View longClickable(View view) {
+        if (view.isLongClickable()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = longClickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static View root(Activity activity) {
@@ -228,7 +244,7 @@ public class BrowsingJobsTest extends AppTest {
         View home = main.findViewById(R.id.sv_layout).getRootView();
         waitUntil("recommended products", () -> findText(home, "客厅沙发 1号") != null);
         assertEquals(2, ((ViewPager) ((ViewGroup) main.findViewById(R.id.mbv_view)).getChildAt(0)).getAdapter().getCount());
-        assertEquals(3, ((ViewPager) main.findViewById(R.id.child_viewpager)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.child_viewpager)).getAdapter().getCount());
         assertTrue(texts(home).contains("蔚美家具有限公司"));
         assertTrue(texts(home).containsAll(List.of("公司简介", "企业文化", "联系我们")));
         assertEquals("客厅沙发 1号", ((TextView) main.findViewById(R.id.ftv_search_hint)).getText().toString());
@@ -248,10 +264,10 @@ public class BrowsingJobsTest extends AppTest {
         assertEquals("客厅沙发 1号", started(SearchActivity_.class).getStringExtra("keyword"));
     }
 
-    /** Job 11: each app of the grid reaches its target by its source_mark. */
+    /** Job 11: each app of the grid reaches its target by its source_mark (bound by e101's card code). */
     @Test
     public void appGridDispatchesBySourceMark() {
-        MainActivity_ main = startWithCompany("100001");
+        MainActivity_ main = startWithCompany("510001");
         View home = root(main);
         ViewPager pages = main.findViewById(R.id.child_viewpager);
         waitUntil("the app pages", () -> pages.getAdapter() != null && findText(home, "业务统计") != null);
@@ -357,11 +373,8 @@ public class BrowsingJobsTest extends AppTest {
         ProductDescriptionActivity_ description = open(ProductDescriptionActivity_.class, started(ProductDescriptionActivity_.class));
         assertEquals("客厅沙发 1号", ((TextView) description.findViewById(R.id.ftv_photo_name)).getText().toString());
 
-        View photo = ((ViewGroup) pager.getChildAt(0));
-        while (!photo.isLongClickable() && photo instanceof ViewGroup) {
-            photo = ((ViewGroup) photo).getChildAt(((ViewGroup) photo).getChildCount() - 1);
-        }
-        photo.performLongClick();
+        longClickable(pager).performLongClick();
+        run(100);
         tap(root(latestDialog()), main.getResources().getStringArray(R.array.photo_operate_array)[0]);
         waitUntil("the photo saved", () -> new File(com.welmero.ualbum.thrid.base.config.Constants.TEMP_DIR, "客厅沙发 1号.jpg").exists());
 
@@ -440,12 +453,12 @@ public class BrowsingJobsTest extends AppTest {
 
         search.onQueryTextChange("动态");
         ((TabLayout) search.findViewById(R.id.tabs)).getTabAt(2).select();
-        waitUntil("news found", () -> findText(root(search), "蔚美动态第1期") != null);
-        tap(root(search), "蔚美动态第1期");
-        assertTrue(started(WebActivity_.class).getStringExtra("url").endsWith("view/w101"));
+        waitUntil("news found", () -> findText(root(search), "蔚美动态第12期") != null);
+        tap(root(search), "蔚美动态第12期");
+        assertTrue(started(WebActivity_.class).getStringExtra("url").endsWith("view/w112"));
         search.onQueryTextChange("");
         run(300);
-        assertFalse(texts(root(search)).contains("蔚美动态第1期"));
+        assertFalse(texts(root(search)).contains("蔚美动态第12期"));
     }
 
     /** Job 16: the share dialog shows the QR code and hands the platform to the share service. */
@@ -464,7 +477,7 @@ public class BrowsingJobsTest extends AppTest {
         assertEquals(before + 1, shares.size());
         Platform.ShareParams made = shares.get(shares.size() - 1);
         assertEquals("QQ", made.getString("platform"));
-        assertTrue(String.valueOf(made.toMap()).contains("p1011"));
+        assertTrue(made.toString(), made.toString().contains("100001-d101-p1011"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("QQ completed"));
     }
 
@@ -495,7 +508,11 @@ public class BrowsingJobsTest extends AppTest {
 
         CompanyNewsListActivity_ news = open(CompanyNewsListActivity_.class,
                 CompanyNewsListActivity_.intent(main).newsType("company_news").get());
-        waitUntil("company news", () -> findText(root(news), "蔚美动态第1期") != null);
+        waitUntil("company news", () -> findText(root(news), "蔚美动态第12期") != null);
+        RecyclerView rows = news.findViewById(R.id.recyclerview);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        rows.smoothScrollToPosition(9);
+        waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 12);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()

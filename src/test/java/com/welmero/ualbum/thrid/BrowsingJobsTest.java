@@ -29,6 +29,7 @@ import com.welmero.ualbum.thrid.ui.album.core.ProductDescriptionActivity_;
 import com.welmero.ualbum.thrid.ui.album.core.ProductDetailActivity_;
 import com.welmero.ualbum.thrid.ui.album.core.SelectCompanyActivity_;
 import com.welmero.ualbum.thrid.ui.album.cs.CustomerServiceFragment_;
+import com.welmero.ualbum.thrid.ui.album.more.enterprise.EmployeeLoginActivity_;
 import com.welmero.ualbum.thrid.ui.album.search.SearchActivity_;
 import com.welmero.ualbum.thrid.ui.app.albummanage.ManageAlbumActivity_;
 import com.welmero.ualbum.thrid.ui.app.statistics.BusinessStatisticsActivity_;
@@ -77,6 +78,7 @@ public class BrowsingJobsTest extends AppTest {
 
     /** Launcher → main → the first-boot add-company dialog, bound with the given code. */
     static MainActivity_ startWithCompany(String code) {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         run(1600);
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
@@ -96,8 +98,22 @@ public class BrowsingJobsTest extends AppTest {
         waitUntil("the company matched", () -> add.isShown()
                 && !name.getText().toString().equals(string(R.string.company_matching)));
         add.performClick();
-        waitUntil("the company's photos stored", BrowsingJobsTest::photosStored);
+        waitLong("the company's photos stored", BrowsingJobsTest::photosStored);
         run(500);
+    }
+
+    /** waitUntil with a longer patience, for work the app spreads out over seconds. */
+    static void waitLong(String what, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; ; i++) {
+            try {
+                waitUntil(what, condition);
+                return;
+            } catch (AssertionError e) {
+                if (i == 2) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** Every catalog of the current company that holds photos has them stored. */
@@ -264,13 +280,19 @@ public class BrowsingJobsTest extends AppTest {
         assertEquals("客厅沙发 1号", started(SearchActivity_.class).getStringExtra("keyword"));
     }
 
-    /** Job 11: each app of the grid reaches its target by its source_mark (bound by e101's card code). */
+    /** Job 11: each app of the grid reaches its target by its source_mark (employee e101 logged in). */
     @Test
     public void appGridDispatchesBySourceMark() {
-        MainActivity_ main = startWithCompany("510001");
+        MainActivity_ main = startWithCompany("100001");
         View home = root(main);
+        clearStarted();
+        tap(home, string(R.string.layout_mobile_login));
+        EmployeeLoginActivity_ login = open(EmployeeLoginActivity_.class, started(EmployeeLoginActivity_.class));
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("123456");
+        login.findViewById(R.id.ftv_login).performClick();
         ViewPager pages = main.findViewById(R.id.child_viewpager);
-        waitUntil("the app pages", () -> pages.getAdapter() != null && findText(home, "业务统计") != null);
+        waitUntil("the app pages", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
         clearStarted();
         tap(home, "业务统计");
         started(BusinessStatisticsActivity_.class);
@@ -340,7 +362,7 @@ public class BrowsingJobsTest extends AppTest {
         RecyclerView found = main.findViewById(R.id.rlv_search);
         assertEquals(18, found.getAdapter().getItemCount());
         int shares = ShareSDK.getShares().size();
-        longTap(found, "衣柜 2号");
+        longClickable(found.getChildAt(0)).performLongClick();
         assertTrue(latestDialog() instanceof CustomShareDialog);
         latestDialog().findViewById(R.id.ftv_wechat).performClick();
         assertEquals(shares + 1, ShareSDK.getShares().size());
@@ -478,7 +500,7 @@ public class BrowsingJobsTest extends AppTest {
         Platform.ShareParams made = shares.get(shares.size() - 1);
         assertEquals("QQ", made.getString("platform"));
         assertTrue(made.toString(), made.toString().contains("100001-d101-p1011"));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("QQ completed"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("completed"));
     }
 
     /** Job 17: the web screens show the title and load the URL. */

@@ -138,7 +138,7 @@ public class SearchDynamicFragment extends SearchBaseFragment {
     }
 
     private void handleArticleSearch() {
-        if (companyModel == null && StringUtils.isEmpty(this.keyword)) {
+        if (companyModel == null || StringUtils.isEmpty(this.keyword)) {
             return;
         }
         JSONObject params = new JSONObject();
@@ -203,6 +203,7 @@ public class SearchDynamicFragment extends SearchBaseFragment {
             Logger.i("=== onSearchResultEvent");
             if (this.newsModelList != null) {
                 this.newsModelList.clear();
+                adapter.notifyDataSetChanged();
             }
             this.keyword = event.getResult();
             if (StringUtils.isNotEmpty(keyword) && this.companyModel != null) {

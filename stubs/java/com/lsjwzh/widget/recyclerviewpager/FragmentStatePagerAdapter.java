@@ -12,9 +12,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 // Stand-in for RecyclerViewPager's fragment adapter: each page is a container that holds the
-// page's fragment while the page is attached; a detached page's fragment is removed and its
-// state kept for the next getItem. Both run at once: a queued add could find its container already
-// detached (a page passed over while scrolling).
+// page's fragment from when the page is first attached until its view is recycled; then the
+// fragment is removed and its state kept for the next getItem. A page only scrolled past stays in
+// the list's cache with its fragment. Adds and removes run at once: a queued add could find its
+// container already detached.
 public abstract class FragmentStatePagerAdapter extends RecyclerView.Adapter<FragmentStatePagerAdapter.FragmentViewHolder> {
 
     private final FragmentManager mFragmentManager;
@@ -58,8 +59,8 @@ public abstract class FragmentStatePagerAdapter extends RecyclerView.Adapter<Fra
     }
 
     @Override
-    public void onViewDetachedFromWindow(FragmentViewHolder holder) {
-        super.onViewDetachedFromWindow(holder);
+    public void onViewRecycled(FragmentViewHolder holder) {
+        super.onViewRecycled(holder);
         Fragment fragment = holder.fragment;
         if (fragment == null) {
             return;

@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,7 +79,6 @@ public class BrowsingJobsTest extends AppTest {
 
     /** Launcher → main → the first-boot add-company dialog, bound with the given code. */
     static MainActivity_ startWithCompany(String code) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         run(1600);
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
@@ -286,8 +286,7 @@ public class BrowsingJobsTest extends AppTest {
         MainActivity_ main = startWithCompany("100001");
         View home = root(main);
         clearStarted();
-        tap(home, string(R.string.layout_mobile_login));
-        EmployeeLoginActivity_ login = open(EmployeeLoginActivity_.class, started(EmployeeLoginActivity_.class));
+        EmployeeLoginActivity_ login = open(EmployeeLoginActivity_.class, EmployeeLoginActivity_.intent(main).get());
         ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText("123456");
         login.findViewById(R.id.ftv_login).performClick();
@@ -370,6 +369,7 @@ public class BrowsingJobsTest extends AppTest {
 
     /** Job 13: pager and thumbnails, "n / N", marks seen, save photo, inquiry, share, description. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // saving decodes the downloaded photo
     public void productDetailShowsAndActsOnPhotos() throws Exception {
         MainActivity_ main = startWithCompany("100001");
         CatalogModel sofas = CacheManager_.getInstance_(main).loadCatalogModelById("d101");

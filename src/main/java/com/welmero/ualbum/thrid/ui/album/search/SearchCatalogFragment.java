@@ -307,6 +307,7 @@ public class SearchCatalogFragment extends SearchBaseFragment {
                 flag = true;
             }
             primaryCatalogModelList.clear();
+            primaryCatalogAdapter.notifyDataSetChanged();
             if (flag) {
                 Logger.i("=== onSearchResultEvent");
                 keyword = event.getResult();

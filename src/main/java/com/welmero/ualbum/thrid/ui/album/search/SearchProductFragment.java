@@ -94,6 +94,7 @@ public class SearchProductFragment extends SearchBaseFragment {
                 isCall = true;
             }
             this.photoModelList.clear();
+            adapter.notifyDataSetChanged();
             if (isCall) {
                 Logger.i("=== onSearchResultEvent");
                 this.keyword = event.getResult();

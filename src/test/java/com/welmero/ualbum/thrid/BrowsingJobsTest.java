@@ -176,15 +176,6 @@ public class BrowsingJobsTest extends AppTest {
         fail("nothing handles a tap on \"" + text + "\"");
     }
 
-    static void longTap(View root, String text) {
-        View v = textIn(root, text);
-        while (v != null && !v.isLongClickable()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        assertNotNull("nothing handles a long tap on \"" + text + "\"", v);
-        v.performLongClick();
-    }
-
     static View longClickable(View view) {
         if (view.isLongClickable()) {
             return view;
@@ -300,7 +291,8 @@ public class BrowsingJobsTest extends AppTest {
         tap(home, "相册管理");
         started(ManageAlbumActivity_.class);
         tap(home, "VR展厅");
-        started(UnityPlayerActivity.class);
+        UnityPlayerActivity vr = open(UnityPlayerActivity.class, started(UnityPlayerActivity.class));
+        assertTrue(texts(root(vr)).get(0).contains("蔚美家具有限公司"));
         tap(home, "联系电话");
         run(100);
         assertTrue(latestDialog() instanceof CustomerServiceDialog);

@@ -1,11 +1,9 @@
 package com.welmero.ualbum.thrid;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -20,12 +18,24 @@ import com.welmero.ualbum.thrid.ui.album.search.SearchActivity_;
 import com.welmero.ualbum.thrid.utils.RecyclerViewStateUtils;
 import com.welmero.ualbum.thrid.view.LoadingFooter;
 
+import com.alibaba.fastjson.JSON;
+import com.welmero.ualbum.thrid.base.type.ShareType;
+import com.welmero.ualbum.thrid.manager.CompanyManager_;
+import com.welmero.ualbum.thrid.view.dialog.CustomShareDialog;
+import com.welmero.ualbum.thrid.view.dialog.view.ShareDialogView_;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.welmero.ualbum.thrid.BrowsingJobsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The rules the browsing jobs rest on: catalog passwords, sub-catalog paging, search scope, one company kept. */
@@ -112,6 +122,41 @@ public class BrowsingRulesTest extends AppTest {
         assertTrue(texts(root(search)).contains("客厅沙发 1号"));
         search.onQueryTextChange("");
         run(300);
-        assertTrue(!texts(root(search)).contains("客厅沙发 1号"));
+        assertFalse(texts(root(search)).contains("客厅沙发 1号"));
+    }
+
+    /** A company share made in the share dialog is counted by the server (read back by employee e101). */
+    @Test
+    public void companyShareIsCounted() throws Exception {
+        MainActivity_ main = startWithCompany("100001");
+        String before = companyShares();
+        CustomShareDialog share = new CustomShareDialog(new ShareDialogView_(main, ShareType.Company,
+                CompanyManager_.getInstance_(main).getCurCompanyModel()));
+        share.show();
+        share.findViewById(R.id.ftv_wechat).performClick();
+        waitUntil("the share counted", () -> !companyShares().equals(before));
+    }
+
+    /** Today's companyShare statistics of c1, as the server reports them. */
+    private static String companyShares() {
+        try {
+            String token = JSON.parseObject(post("employee/loginApp", "companyId", "c1", "account", "13800000001",
+                    "password", "123456")).getJSONObject("body").getString("token");
+            return JSON.parseObject(post("count/findCount", "companyId", "c1", "token", token,
+                    "accout_type", "companyShare", "accout_day", "today")).getString("body");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String post(String path, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path)
+                .post(form.build()).build()).execute()) {
+            return response.body().string();
+        }
     }
 }

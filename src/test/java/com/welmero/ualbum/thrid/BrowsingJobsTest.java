@@ -251,7 +251,7 @@ public class BrowsingJobsTest extends AppTest {
         waitUntil("recommended products", () -> findText(home, "客厅沙发 1号") != null);
         assertEquals(2, ((ViewPager) ((ViewGroup) main.findViewById(R.id.mbv_view)).getChildAt(0)).getAdapter().getCount());
         assertEquals(2, ((ViewPager) main.findViewById(R.id.child_viewpager)).getAdapter().getCount());
-        assertTrue(texts(home).contains("蔚美家具有限公司"));
+        assertTrue(main.findViewById(R.id.iv_header_tile).isShown());
         assertTrue(texts(home).containsAll(List.of("公司简介", "企业文化", "联系我们")));
         assertEquals("客厅沙发 1号", ((TextView) main.findViewById(R.id.ftv_search_hint)).getText().toString());
         clearStarted();

@@ -12,13 +12,15 @@ import java.util.HashSet;
 import java.util.Set;
 
 // Stand-in for RecyclerViewPager's fragment adapter: each page is a container that holds the
-// page's fragment while the page is attached; a detached page's fragment is removed and its
-// state kept for the next getItem.
+// page's fragment from when the page is first attached until its view is recycled; then the
+// fragment is removed and its state kept for the next getItem. A page only scrolled past stays in
+// the list's cache with its fragment. Adds and removes run at once: a queued add could find its
+// container already detached.
 public abstract class FragmentStatePagerAdapter extends RecyclerView.Adapter<FragmentStatePagerAdapter.FragmentViewHolder> {
 
     private final FragmentManager mFragmentManager;
     private final SparseArray<Fragment.SavedState> mStates = new SparseArray<>();
-    // Fragments added by this adapter; transactions are queued, so isAdded() lags behind.
+    // Fragments this adapter has added and not yet removed.
     private final Set<Fragment> mShown = new HashSet<>();
 
     public FragmentStatePagerAdapter(FragmentManager fm) {
@@ -53,12 +55,12 @@ public abstract class FragmentStatePagerAdapter extends RecyclerView.Adapter<Fra
         mStates.remove(holder.position);
         holder.fragment = fragment;
         mShown.add(fragment);
-        mFragmentManager.beginTransaction().add(holder.itemView.getId(), fragment).commitAllowingStateLoss();
+        mFragmentManager.beginTransaction().add(holder.itemView.getId(), fragment).commitNowAllowingStateLoss();
     }
 
     @Override
-    public void onViewDetachedFromWindow(FragmentViewHolder holder) {
-        super.onViewDetachedFromWindow(holder);
+    public void onViewRecycled(FragmentViewHolder holder) {
+        super.onViewRecycled(holder);
         Fragment fragment = holder.fragment;
         if (fragment == null) {
             return;
@@ -68,7 +70,7 @@ public abstract class FragmentStatePagerAdapter extends RecyclerView.Adapter<Fra
         if (fragment.isAdded() && fragment.getFragmentManager() == mFragmentManager) {
             mStates.put(holder.position, mFragmentManager.saveFragmentInstanceState(fragment));
         }
-        mFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+        mFragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
         onDestroyItem(holder.position, fragment);
     }
 

@@ -39,12 +39,10 @@ import com.welmero.ualbum.thrid.view.dialog.AddCompanyDialog;
 import com.welmero.ualbum.thrid.view.dialog.CustomShareDialog;
 import com.welmero.ualbum.thrid.view.dialog.CustomerServiceDialog;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,12 +67,6 @@ import static org.junit.Assert.fail;
 public class BrowsingJobsTest extends AppTest {
 
     // --- helpers -------------------------------------------------------------------------------
-
-    /** Each test opens its own database: ORMLite keeps its open helper in a static, so it is dropped. */
-    @Before
-    public void dropDatabaseHelper() {
-        OpenHelperManager.setHelper(null);
-    }
 
     /** Launcher → main → the first-boot add-company dialog, bound with the given code. */
     static MainActivity_ startWithCompany(String code) {

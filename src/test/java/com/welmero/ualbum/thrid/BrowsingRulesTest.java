@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.welmero.ualbum.thrid.manager.CacheManager_;
 import com.welmero.ualbum.thrid.model.CatalogModel;
 import com.welmero.ualbum.thrid.ui.MainActivity_;
@@ -29,7 +28,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,11 +38,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The rules the browsing jobs rest on: catalog passwords, sub-catalog paging, search scope, one company kept. */
 public class BrowsingRulesTest extends AppTest {
-
-    @Before
-    public void dropDatabaseHelper() {
-        OpenHelperManager.setHelper(null);
-    }
 
     /** The search screen's catalog tab asks for a locked catalog's password and compares its MD5. */
     @Test

@@ -43,6 +43,13 @@ public class BrowsingRulesTest extends AppTest {
     @Test
     public void lockedCatalogOpensOnlyWithItsPassword() throws Exception {
         MainActivity_ main = startWithCompany("100001");
+        waitUntil("the locked catalog's photos", () -> {
+            try {
+                return CacheManager_.getInstance_(main).getPhotoCountByCatalogId("d103") > 0;
+            } catch (java.sql.SQLException e) {
+                return false;
+            }
+        });
         SearchActivity_ search = open(SearchActivity_.class, SearchActivity_.intent(main).keyword("VIP").get());
         ((TabLayout) search.findViewById(R.id.tabs)).getTabAt(1).select();
         run(500);

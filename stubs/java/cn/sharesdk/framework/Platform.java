@@ -66,10 +66,6 @@ public class Platform {
             return value == null ? null : String.valueOf(value);
         }
 
-        public Map<String, Object> toMap() {
-            return new LinkedHashMap<String, Object>(values);
-        }
-
         @Override
         public String toString() {
             return values.toString();

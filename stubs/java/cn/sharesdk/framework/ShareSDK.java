@@ -1,7 +1,5 @@
 package cn.sharesdk.framework;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -15,9 +13,6 @@ public class ShareSDK {
     private static final List<Platform.ShareParams> SHARES = new ArrayList<Platform.ShareParams>();
 
     private ShareSDK() {
-    }
-
-    public static void initSDK(Context context) {
     }
 
     public static Platform getPlatform(String name) {

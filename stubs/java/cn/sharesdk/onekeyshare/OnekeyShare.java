@@ -11,8 +11,8 @@ import cn.sharesdk.framework.ShareSDK;
 
 /**
  * STAND-IN for ShareSDK's one-key share screen. show() shares the gathered fields straight to the
- * chosen platform (no edit page, no platform grid) through the ShareSDK stand-in, which records it.
- * Without a callback the outcome is shown as a toast.
+ * chosen platform (no edit page, no platform grid) through the ShareSDK stand-in, which records it;
+ * the outcome is shown as a toast.
  */
 public class OnekeyShare {
 
@@ -21,7 +21,6 @@ public class OnekeyShare {
     private boolean silent;
     private OnekeyShareTheme theme = OnekeyShareTheme.CLASSIC;
     private boolean disableSSO;
-    private PlatformActionListener callback;
 
     public void setTitle(String title) {
         params.put("title", title);
@@ -87,36 +86,28 @@ public class OnekeyShare {
         disableSSO = true;
     }
 
-    public void setCallback(PlatformActionListener callback) {
-        this.callback = callback;
-    }
-
     /** Shares to the platform set; with none set there is no grid to pick from here, so nothing is shared. */
     public void show(final Context context) {
         if (platform == null) {
             return;
         }
         Platform target = ShareSDK.getPlatform(platform);
-        if (callback != null) {
-            target.setPlatformActionListener(callback);
-        } else {
-            target.setPlatformActionListener(new PlatformActionListener() {
-                @Override
-                public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
-                    Toast.makeText(context, plat.getName() + " share completed", Toast.LENGTH_SHORT).show();
-                }
+        target.setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
+                Toast.makeText(context, plat.getName() + " share completed", Toast.LENGTH_SHORT).show();
+            }
 
-                @Override
-                public void onError(Platform plat, int action, Throwable t) {
-                    Toast.makeText(context, plat.getName() + " share failed", Toast.LENGTH_SHORT).show();
-                }
+            @Override
+            public void onError(Platform plat, int action, Throwable t) {
+                Toast.makeText(context, plat.getName() + " share failed", Toast.LENGTH_SHORT).show();
+            }
 
-                @Override
-                public void onCancel(Platform plat, int action) {
-                    Toast.makeText(context, plat.getName() + " share canceled", Toast.LENGTH_SHORT).show();
-                }
-            });
-        }
+            @Override
+            public void onCancel(Platform plat, int action) {
+                Toast.makeText(context, plat.getName() + " share canceled", Toast.LENGTH_SHORT).show();
+            }
+        });
         target.share(new Platform.ShareParams(params));
     }
 }

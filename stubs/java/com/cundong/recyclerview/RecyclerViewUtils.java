@@ -1,22 +1,10 @@
 package com.cundong.recyclerview;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 // Stand-in for HeaderAndFooterRecyclerView's helpers: sets the single footer of a RecyclerView
 // whose adapter is a HeaderAndFooterRecyclerViewAdapter.
 public class RecyclerViewUtils {
-
-    public static void setFooterView(RecyclerView recyclerView, View view) {
-        RecyclerView.Adapter outerAdapter = recyclerView.getAdapter();
-        if (!(outerAdapter instanceof HeaderAndFooterRecyclerViewAdapter)) {
-            return;
-        }
-        HeaderAndFooterRecyclerViewAdapter adapter = (HeaderAndFooterRecyclerViewAdapter) outerAdapter;
-        if (adapter.getFooterViewsCount() == 0) {
-            adapter.addFooterView(view);
-        }
-    }
 
     public static void removeFooterView(RecyclerView recyclerView) {
         RecyclerView.Adapter outerAdapter = recyclerView.getAdapter();

@@ -13,7 +13,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 // Small replacement for OkGo on okhttp3: requests run on a background thread, callbacks arrive on the main thread.
@@ -84,22 +83,5 @@ public class OkGo {
             delivery = new Handler(Looper.getMainLooper());
         }
         return delivery;
-    }
-
-    /** Cancels every queued or running request made with this tag; their callbacks are dropped. */
-    public void cancelTag(Object tag) {
-        if (tag == null) {
-            return;
-        }
-        for (Call call : okHttpClient.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
-        for (Call call : okHttpClient.dispatcher().runningCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
     }
 }

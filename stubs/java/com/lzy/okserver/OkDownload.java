@@ -32,12 +32,6 @@ public class OkDownload {
         }
     }
 
-    public static DownloadTask getTask(String tag) {
-        synchronized (TASKS) {
-            return TASKS.get(tag);
-        }
-    }
-
     /** Where files go when the task names no folder. */
     public static String getDefaultFolder() {
         return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "download" + File.separator;

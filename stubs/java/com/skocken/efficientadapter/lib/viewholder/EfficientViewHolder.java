@@ -13,7 +13,6 @@ import android.widget.TextView;
 public abstract class EfficientViewHolder<T> extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> mViews = new SparseArray<>();
-    private T mObject;
 
     public EfficientViewHolder(View itemView) {
         super(itemView);
@@ -21,7 +20,6 @@ public abstract class EfficientViewHolder<T> extends RecyclerView.ViewHolder {
 
     /** Called by the adapter for every bind. */
     public void onBindView(T object) {
-        mObject = object;
         updateView(getContext(), object);
     }
 
@@ -30,10 +28,6 @@ public abstract class EfficientViewHolder<T> extends RecyclerView.ViewHolder {
     /** Whether a tap on the row goes to the adapter's item click listener. */
     public boolean isClickable() {
         return true;
-    }
-
-    public T getObject() {
-        return mObject;
     }
 
     public Context getContext() {

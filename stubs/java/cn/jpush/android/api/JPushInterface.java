@@ -10,7 +10,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * STAND-IN for the JPush push service (no push server here). It keeps the alias, the tags and the
+ * STAND-IN for the JPush push service (no push server here). It keeps the tags and the
  * stop/resume flag in memory, and {@link #deliverMessage} hands a custom message to the app's
  * receiver the way the service would: a broadcast of ACTION_MESSAGE_RECEIVED with the EXTRA_* keys.
  */
@@ -24,7 +24,6 @@ public class JPushInterface {
     public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
 
     private static boolean stopped;
-    private static String alias;
     private static final Set<String> tags = new LinkedHashSet<String>();
     private static int messageId;
 
@@ -34,13 +33,10 @@ public class JPushInterface {
     public static void init(Context context) {
     }
 
-    /** A null alias or null tags leave that part unchanged; an empty set clears the tags. */
+    /** Null tags leave the tags unchanged; an empty set clears them. */
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
                                        final TagAliasCallback callback) {
         synchronized (JPushInterface.class) {
-            if (alias != null) {
-                JPushInterface.alias = alias;
-            }
             if (tags != null) {
                 JPushInterface.tags.clear();
                 JPushInterface.tags.addAll(tags);
@@ -71,11 +67,6 @@ public class JPushInterface {
     /** Stand-in only: the tags last set. */
     public static synchronized Set<String> getTags() {
         return Collections.unmodifiableSet(new LinkedHashSet<String>(tags));
-    }
-
-    /** Stand-in only: the alias last set. */
-    public static synchronized String getAlias() {
-        return alias;
     }
 
     /**

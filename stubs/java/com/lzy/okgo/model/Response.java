@@ -40,8 +40,4 @@ public final class Response<T> {
     public String message() {
         return rawResponse == null ? null : rawResponse.message();
     }
-
-    public okhttp3.Response getRawResponse() {
-        return rawResponse;
-    }
 }

@@ -13,8 +13,8 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 /**
  * STAND-IN for WeChat sign-in (no WeChat app here). An auth request is answered at once, as if the
  * user agreed: the app's {@code <package>.wxapi.WXEntryActivity} is started with a SendAuth.Resp
- * (ERR_OK, a code made from the request or the one the system property wechat.code names, its
- * state), which handleIntent decodes for the handler. The stub server's OAuth stand-in turns that
+ * (ERR_OK, a code made from the request or the one the system property wechat.code names),
+ * which handleIntent decodes for the handler. The stub server's OAuth stand-in turns that
  * code into a token (its seed knows wxcode-employee, wxcode-visitor and wxcode-stranger).
  */
 class WXApiStandIn implements IWXAPI {
@@ -45,8 +45,6 @@ class WXApiStandIn implements IWXAPI {
         SendAuth.Req authReq = (SendAuth.Req) req;
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.transaction = authReq.transaction;
-        resp.state = authReq.state;
         resp.code = newCode(authReq);
 
         Bundle bundle = new Bundle();

@@ -11,7 +11,6 @@ import com.welmero.ualbum.thrid.event.SendWXAccessEvent;
 import com.welmero.ualbum.thrid.manager.MainBus_;
 import com.welmero.ualbum.thrid.manager.WeixinManager_;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -38,11 +37,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (!api.handleIntent(intent, this)) {
             finish();
         }
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-        finish();
     }
 
     /**

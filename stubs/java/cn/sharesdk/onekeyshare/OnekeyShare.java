@@ -18,9 +18,6 @@ public class OnekeyShare {
 
     private final HashMap<String, Object> params = new HashMap<String, Object>();
     private String platform;
-    private boolean silent;
-    private OnekeyShareTheme theme = OnekeyShareTheme.CLASSIC;
-    private boolean disableSSO;
 
     public void setTitle(String title) {
         params.put("title", title);
@@ -71,11 +68,9 @@ public class OnekeyShare {
     }
 
     public void setSilent(boolean silent) {
-        this.silent = silent;
     }
 
     public void setTheme(OnekeyShareTheme theme) {
-        this.theme = theme;
     }
 
     public void setPlatform(String platform) {
@@ -83,7 +78,6 @@ public class OnekeyShare {
     }
 
     public void disableSSOWhenAuthorize() {
-        disableSSO = true;
     }
 
     /** Shares to the platform set; with none set there is no grid to pick from here, so nothing is shared. */
@@ -96,16 +90,6 @@ public class OnekeyShare {
             @Override
             public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
                 Toast.makeText(context, plat.getName() + " share completed", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onError(Platform plat, int action, Throwable t) {
-                Toast.makeText(context, plat.getName() + " share failed", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onCancel(Platform plat, int action) {
-                Toast.makeText(context, plat.getName() + " share canceled", Toast.LENGTH_SHORT).show();
             }
         });
         target.share(new Platform.ShareParams(params));

@@ -60,11 +60,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         notifyDataSetChanged();
     }
 
-    public void removeFooterView(View footer) {
-        mFooterViews.remove(footer);
-        notifyDataSetChanged();
-    }
-
     public View getFooterView() {
         return mFooterViews.isEmpty() ? null : mFooterViews.get(0);
     }

@@ -32,10 +32,6 @@ public class SwipeLayout extends FrameLayout {
     private Status mStatus = Status.Close;
     private int mSurfaceLeft;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {

@@ -10,12 +10,10 @@ import java.util.List;
 // how) and reports taps on an item with its data.
 public abstract class MarqueeFactory<T extends View, E> {
 
-    protected Context mContext;
     private final List<T> mMarqueeViews = new ArrayList<>();
     private OnItemClickListener<T, E> mOnItemClickListener;
 
     public MarqueeFactory(Context context) {
-        mContext = context;
     }
 
     protected abstract T generateMarqueeItemView(E data);
@@ -25,7 +23,6 @@ public abstract class MarqueeFactory<T extends View, E> {
         for (int i = 0; i < datas.size(); i++) {
             final ViewHolder<T, E> holder = new ViewHolder<>();
             holder.data = datas.get(i);
-            holder.position = i;
             holder.mView = generateMarqueeItemView(holder.data);
             holder.mView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -50,7 +47,6 @@ public abstract class MarqueeFactory<T extends View, E> {
     public static class ViewHolder<V extends View, P> {
         public V mView;
         public P data;
-        public int position;
     }
 
     public interface OnItemClickListener<V extends View, P> {

@@ -28,10 +28,6 @@ public class GridPasswordView extends FrameLayout {
     private boolean mPasswordVisible;
     private OnPasswordChangedListener mListener;
 
-    public GridPasswordView(Context context) {
-        this(context, null);
-    }
-
     public GridPasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

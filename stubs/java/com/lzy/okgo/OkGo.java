@@ -1,7 +1,6 @@
 package com.lzy.okgo;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,7 +21,6 @@ public class OkGo {
 
     private static OkGo instance;
 
-    private Application context;
     private final OkHttpClient okHttpClient;
     private final ExecutorService executor;
     private Handler delivery;
@@ -61,12 +59,7 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        context = app;
         return this;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public OkHttpClient getOkHttpClient() {

@@ -21,10 +21,6 @@ public class ToggleButton extends View {
     private boolean mToggleOn;
     private OnToggleChanged mListener;
 
-    public ToggleButton(Context context) {
-        this(context, null);
-    }
-
     public ToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(new OnClickListener() {

@@ -30,10 +30,6 @@ public class AdvancedPagerSlidingTabStrip extends LinearLayout {
     private int mTabTextSelectColor = Color.BLACK;
     private int mSelectedPosition;
 
-    public AdvancedPagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public AdvancedPagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

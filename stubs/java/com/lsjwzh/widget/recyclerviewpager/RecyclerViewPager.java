@@ -20,10 +20,6 @@ public class RecyclerViewPager extends RecyclerView {
     private SnapHelper mSnapHelper;
     private int mCurrentPosition;
 
-    public RecyclerViewPager(Context context) {
-        this(context, null);
-    }
-
     public RecyclerViewPager(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }

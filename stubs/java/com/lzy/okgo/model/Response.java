@@ -5,20 +5,18 @@ public final class Response<T> {
 
     private final T body;
     private final Throwable exception;
-    private final okhttp3.Response rawResponse;
 
-    private Response(T body, Throwable exception, okhttp3.Response rawResponse) {
+    private Response(T body, Throwable exception) {
         this.body = body;
         this.exception = exception;
-        this.rawResponse = rawResponse;
     }
 
-    public static <T> Response<T> success(T body, okhttp3.Response rawResponse) {
-        return new Response<T>(body, null, rawResponse);
+    public static <T> Response<T> success(T body) {
+        return new Response<T>(body, null);
     }
 
-    public static <T> Response<T> error(Throwable exception, okhttp3.Response rawResponse) {
-        return new Response<T>(null, exception, rawResponse);
+    public static <T> Response<T> error(Throwable exception) {
+        return new Response<T>(null, exception);
     }
 
     public T body() {
@@ -31,13 +29,5 @@ public final class Response<T> {
 
     public boolean isSuccessful() {
         return exception == null;
-    }
-
-    public int code() {
-        return rawResponse == null ? -1 : rawResponse.code();
-    }
-
-    public String message() {
-        return rawResponse == null ? null : rawResponse.message();
     }
 }

@@ -12,10 +12,6 @@ public class PhotoView extends ImageView {
     private PhotoViewAttacher mAttacher;
     private ScaleType mPendingScaleType;
 
-    public PhotoView(Context context) {
-        this(context, null);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -22,10 +22,6 @@ public class BarChart extends BarLineChartBase<BarData> {
     private final RectF mBar = new RectF();
     private boolean mDrawBarShadow = true;
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

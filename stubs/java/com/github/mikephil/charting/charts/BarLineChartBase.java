@@ -57,22 +57,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     private boolean mTouchEnabled = true;
     private boolean mHighlightEnabled = true;
     private boolean mHighlightIndicatorEnabled = true;
-    private boolean mDragEnabled = true;
-    private boolean mScaleEnabled = true;
-    private boolean mPinchZoom;
     private boolean mDrawGridBackground = true;
-    private float mVisibleXRange;
-    private float mVisibleYRange;
-    private float mCenterX;
-    private float mCenterY;
     private OnChartValueSelectedListener mSelectionListener;
     private Highlight mHighlight;
     private float mYMin;
     private float mYMax;
-
-    public BarLineChartBase(Context context) {
-        this(context, null);
-    }
 
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -124,15 +113,12 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     }
 
     public void setDragEnabled(boolean enabled) {
-        mDragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
@@ -140,16 +126,12 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     }
 
     public void setVisibleXRange(float xRange) {
-        mVisibleXRange = xRange;
     }
 
     public void setVisibleYRange(float yRange, YAxis.AxisDependency axis) {
-        mVisibleYRange = yRange;
     }
 
     public void centerViewTo(float xIndex, float yValue, YAxis.AxisDependency axis) {
-        mCenterX = xIndex;
-        mCenterY = yValue;
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {

@@ -19,10 +19,6 @@ public class LineChart extends BarLineChartBase<LineData> {
 
     private final Path mPath = new Path();
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,7 +7,6 @@ public abstract class AxisBase extends ComponentBase {
 
     private boolean mDrawGridLines = true;
     private DashPathEffect mGridDashPathEffect;
-    private boolean mDrawLimitLinesBehindData;
 
     public void setDrawGridLines(boolean enabled) {
         mDrawGridLines = enabled;
@@ -30,6 +29,5 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setDrawLimitLinesBehindData(boolean enabled) {
-        mDrawLimitLinesBehindData = enabled;
     }
 }

@@ -11,8 +11,6 @@ public class LineDataSet extends DataSet<Entry> {
     private float mLineWidth = 1f;
     private float mCircleSize = 3f;
     private int mCircleColor = Color.rgb(140, 234, 255);
-    private int mFillColor = Color.rgb(140, 234, 255);
-    private int mFillAlpha = 85;
     private DashPathEffect mDashPathEffect;
 
     public LineDataSet(List<Entry> yVals, String label) {
@@ -55,10 +53,8 @@ public class LineDataSet extends DataSet<Entry> {
     }
 
     public void setFillColor(int color) {
-        mFillColor = color;
     }
 
     public void setFillAlpha(int alpha) {
-        mFillAlpha = alpha;
     }
 }

@@ -19,7 +19,6 @@ public abstract class Request<T, R extends Request> {
     protected final String url;
     protected Object tag;
     protected int retryCount;
-    protected CacheMode cacheMode = CacheMode.DEFAULT;
     protected final LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 
     public Request(String url) {
@@ -41,7 +40,6 @@ public abstract class Request<T, R extends Request> {
 
     @SuppressWarnings("unchecked")
     public R cacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
         return (R) this;
     }
 
@@ -55,10 +53,6 @@ public abstract class Request<T, R extends Request> {
 
     public String getUrl() {
         return url;
-    }
-
-    public Object getTag() {
-        return tag;
     }
 
     /** The okhttp request this builder describes. */
@@ -101,7 +95,7 @@ public abstract class Request<T, R extends Request> {
         try {
             rawRequest = generateRequest();
         } catch (Throwable t) {
-            return Response.error(t, null);
+            return Response.error(t);
         }
         for (int attempt = 0; ; attempt++) {
             Call call = OkGo.getInstance().getOkHttpClient().newCall(rawRequest);
@@ -110,19 +104,19 @@ public abstract class Request<T, R extends Request> {
                 rawResponse = call.execute();
                 if (!rawResponse.isSuccessful()) {
                     return Response.error(new IOException("HTTP " + rawResponse.code() + " " + rawResponse.message()
-                            + " for " + url), rawResponse);
+                            + " for " + url));
                 }
                 T body = callback.convertResponse(rawResponse);
-                return Response.success(body, rawResponse);
+                return Response.success(body);
             } catch (IOException e) {
                 if (call.isCanceled()) {
                     return null;
                 }
                 if (attempt >= retryCount) {
-                    return Response.error(e, rawResponse);
+                    return Response.error(e);
                 }
             } catch (Throwable t) {
-                return Response.error(t, rawResponse);
+                return Response.error(t);
             } finally {
                 if (rawResponse != null) {
                     rawResponse.close();

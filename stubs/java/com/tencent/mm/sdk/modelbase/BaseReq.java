@@ -2,6 +2,4 @@ package com.tencent.mm.sdk.modelbase;
 
 // A request sent to WeChat.
 public abstract class BaseReq {
-
-    public abstract int getType();
 }

@@ -95,10 +95,6 @@ public class StubServer {
         return new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /** The server's address with a trailing slash, e.g. http://127.0.0.1:8086/. */
     public String baseUrl() {
         return baseUrl;
@@ -110,11 +106,6 @@ public class StubServer {
         synchronized (this) {
             store = fresh;
         }
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     // ---- HTTP ----

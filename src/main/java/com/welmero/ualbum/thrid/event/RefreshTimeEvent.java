@@ -9,8 +9,4 @@ public class RefreshTimeEvent {
     public RefreshTimeEvent(String time) {
         this.time = time;
     }
-
-    public String getTime() {
-        return time;
-    }
 }

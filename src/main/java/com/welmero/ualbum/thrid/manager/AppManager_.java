@@ -11,11 +11,9 @@ public final class AppManager_
     extends AppManager
 {
 
-    private Context context_;
     private static AppManager_ instance_;
 
     private AppManager_(Context context) {
-        context_ = context;
     }
 
     public static AppManager_ getInstance_(Context context) {

@@ -11,11 +11,9 @@ public final class ImageLoaderManager_
     extends ImageLoaderManager
 {
 
-    private Context context_;
     private static ImageLoaderManager_ instance_;
 
     private ImageLoaderManager_(Context context) {
-        context_ = context;
     }
 
     public static ImageLoaderManager_ getInstance_(Context context) {

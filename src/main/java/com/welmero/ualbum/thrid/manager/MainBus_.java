@@ -11,11 +11,9 @@ public final class MainBus_
     extends MainBus
 {
 
-    private Context context_;
     private static MainBus_ instance_;
 
     private MainBus_(Context context) {
-        context_ = context;
     }
 
     public static MainBus_ getInstance_(Context context) {

@@ -11,11 +11,9 @@ public final class PostHttpManager_
     extends PostHttpManager
 {
 
-    private Context context_;
     private static PostHttpManager_ instance_;
 
     private PostHttpManager_(Context context) {
-        context_ = context;
     }
 
     public static PostHttpManager_ getInstance_(Context context) {

@@ -22,10 +22,6 @@ public class LetterListView extends View {
     private int choose = -1;
     private boolean showBackground;
 
-    public LetterListView(Context context) {
-        this(context, null);
-    }
-
     public LetterListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

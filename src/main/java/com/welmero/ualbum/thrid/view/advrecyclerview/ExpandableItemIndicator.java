@@ -19,19 +19,9 @@ public class ExpandableItemIndicator extends FrameLayout {
 
     private Impl mImpl;
 
-    public ExpandableItemIndicator(Context context) {
-        super(context);
-        onInit(context, null, 0);
-    }
-
     public ExpandableItemIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         onInit(context, attrs, 0);
-    }
-
-    public ExpandableItemIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        onInit(context, attrs, defStyleAttr);
     }
 
     protected boolean shouldUseAnimatedIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -45,9 +35,5 @@ public class ExpandableItemIndicator extends FrameLayout {
             mImpl = new ExpandableItemIndicatorImplNoAnim();
         }
         mImpl.onInit(context, attrs, defStyleAttr, this);
-    }
-
-    public void setExpandedState(boolean isExpanded, boolean animate) {
-        mImpl.setExpandedState(isExpanded, animate);
     }
 }

@@ -30,10 +30,6 @@ public class MainBannerView extends FrameLayout {
     private final List<BannerModel> bannerList = new ArrayList<>();
     private final BannerAdapter adapter = new BannerAdapter();
 
-    public MainBannerView(Context context) {
-        this(context, null);
-    }
-
     public MainBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);

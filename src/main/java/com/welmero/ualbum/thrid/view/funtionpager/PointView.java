@@ -31,10 +31,6 @@ public class PointView extends View {
         }
     };
 
-    public PointView(Context context) {
-        this(context, null);
-    }
-
     public PointView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

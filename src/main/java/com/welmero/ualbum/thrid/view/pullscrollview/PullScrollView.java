@@ -21,10 +21,6 @@ public class PullScrollView extends ScrollView {
     private boolean pulling;
     private float offset;
 
-    public PullScrollView(Context context) {
-        super(context);
-    }
-
     public PullScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

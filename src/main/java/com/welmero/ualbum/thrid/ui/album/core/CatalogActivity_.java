@@ -1,9 +1,6 @@
 package com.welmero.ualbum.thrid.ui.album.core;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -29,8 +26,6 @@ import com.welmero.ualbum.thrid.manager.StatisticsManager_;
 import com.welmero.ualbum.thrid.manager.ThemeManager_;
 import com.welmero.ualbum.thrid.view.FontTextView;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -92,10 +87,6 @@ public final class CatalogActivity_
         return ((T) findViewById(id));
     }
 
-    public static IntentBuilder_ intent(Context context) {
-        return new IntentBuilder_(context);
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         this.toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
@@ -155,24 +146,5 @@ public final class CatalogActivity_
             return true;
         }
         return false;
-    }
-
-    public static class IntentBuilder_
-            extends ActivityIntentBuilder<IntentBuilder_> {
-
-        public IntentBuilder_(Context context) {
-            super(context, CatalogActivity_.class);
-        }
-
-        @Override
-        public PostActivityStarter startForResult(int requestCode) {
-            if (context instanceof Activity) {
-                Activity activity = ((Activity) context);
-                ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
-            } else {
-                context.startActivity(intent, lastOptions);
-            }
-            return new PostActivityStarter(context);
-        }
     }
 }

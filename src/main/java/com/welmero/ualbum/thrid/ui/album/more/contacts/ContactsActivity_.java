@@ -1,7 +1,6 @@
 package com.welmero.ualbum.thrid.ui.album.more.contacts;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -89,10 +88,6 @@ public final class ContactsActivity_
         return ((T) findViewById(id));
     }
 
-    public static IntentBuilder_ intent(Context context) {
-        return new IntentBuilder_(context);
-    }
-
     public static IntentBuilder_ intent(Fragment supportFragment) {
         return new IntentBuilder_(supportFragment);
     }
@@ -135,10 +130,6 @@ public final class ContactsActivity_
             extends ActivityIntentBuilder<IntentBuilder_> {
 
         private Fragment fragmentSupport_;
-
-        public IntentBuilder_(Context context) {
-            super(context, ContactsActivity_.class);
-        }
 
         public IntentBuilder_(Fragment fragment) {
             super(fragment.getActivity(), ContactsActivity_.class);

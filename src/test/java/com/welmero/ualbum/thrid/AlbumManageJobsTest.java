@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
@@ -48,15 +47,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,7 +78,7 @@ public class AlbumManageJobsTest extends AppTest {
         name.setText("蔚美家居");
         shadowOf(info).clickMenuItem(R.id.action_edit);
         waitUntil("saved", () -> info.getString(R.string.common_operator_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("蔚美家居", Jobs.post("manager/company/query", "companyId", "c1", "token", Jobs.token())
+        assertEquals("蔚美家居", post("manager/company/query", "companyId", "c1", "token", Jobs.token())
                 .getJSONObject("body").getString("co_name"));
     }
 
@@ -99,7 +93,7 @@ public class AlbumManageJobsTest extends AppTest {
         shadowOf(info).clickMenuItem(R.id.action_edit);
         run(500);
         assertEquals(info.getString(R.string.album_manager_album_info_hint_name), ShadowToast.getTextOfLatestToast());
-        assertEquals("蔚美家具有限公司", Jobs.post("manager/company/query", "companyId", "c1", "token", Jobs.token())
+        assertEquals("蔚美家具有限公司", post("manager/company/query", "companyId", "c1", "token", Jobs.token())
                 .getJSONObject("body").getString("co_name"));
     }
 
@@ -140,7 +134,7 @@ public class AlbumManageJobsTest extends AppTest {
             waitUntil("saved", () -> info.getString(R.string.common_operator_success).equals(ShadowToast.getTextOfLatestToast()));
             info.finish();
         }
-        JSONObject stored = Jobs.post("manager/company/query", "companyId", "c1", "token", Jobs.token()).getJSONObject("body");
+        JSONObject stored = post("manager/company/query", "companyId", "c1", "token", Jobs.token()).getJSONObject("body");
         assertEquals("Welmero Home", stored.getString("co_name_eng"));
         assertEquals(MD5Util.MD5("4321"), stored.getString("ac_psw"));
     }
@@ -307,7 +301,7 @@ public class AlbumManageJobsTest extends AppTest {
     }
 
     private static JSONArray photosOn(String direId) {
-        return Jobs.post("manager/photo/query", "direId", direId, "token", Jobs.token()).getJSONArray("body");
+        return post("manager/photo/query", "direId", direId, "token", Jobs.token()).getJSONArray("body");
     }
 
     private static List<String> names(JSONArray photos) {
@@ -508,29 +502,5 @@ public class AlbumManageJobsTest extends AppTest {
             }
         }
 
-        /** A request to the stub server as the app sends it (form POST), answered with the envelope. */
-        static JSONObject post(String path, String... params) {
-            try {
-                StringBuilder form = new StringBuilder();
-                for (int i = 0; i < params.length; i += 2) {
-                    form.append(i == 0 ? "" : "&").append(params[i]).append('=')
-                            .append(URLEncoder.encode(params[i + 1], "UTF-8"));
-                }
-                HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-                c.setRequestMethod("POST");
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-                }
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                try (InputStream in = c.getInputStream()) {
-                    in.transferTo(bytes);
-                }
-                return JSON.parseObject(bytes.toString("UTF-8"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

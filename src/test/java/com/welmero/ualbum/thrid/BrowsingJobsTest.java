@@ -39,7 +39,6 @@ import com.welmero.ualbum.thrid.view.dialog.AddCompanyDialog;
 import com.welmero.ualbum.thrid.view.dialog.CustomShareDialog;
 import com.welmero.ualbum.thrid.view.dialog.CustomerServiceDialog;
 
-
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
@@ -188,18 +187,6 @@ public class BrowsingJobsTest extends AppTest {
 
     static View root(Dialog dialog) {
         return dialog.getWindow().getDecorView();
-    }
-
-    /** The next started activity of the given class, skipping others started on the way. */
-    static Intent started(Class<?> screen) {
-        Intent intent;
-        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        fail(screen.getSimpleName() + " was not started");
-        return null;
     }
 
     static void clearStarted() {

@@ -17,16 +17,10 @@ import com.welmero.ualbum.thrid.ui.album.search.SearchActivity_;
 import com.welmero.ualbum.thrid.utils.RecyclerViewStateUtils;
 import com.welmero.ualbum.thrid.view.LoadingFooter;
 
-import com.alibaba.fastjson.JSON;
 import com.welmero.ualbum.thrid.base.type.ShareType;
 import com.welmero.ualbum.thrid.manager.CompanyManager_;
 import com.welmero.ualbum.thrid.view.dialog.CustomShareDialog;
 import com.welmero.ualbum.thrid.view.dialog.view.ShareDialogView_;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -139,24 +133,10 @@ public class BrowsingRulesTest extends AppTest {
 
     /** Today's companyShare statistics of c1, as the server reports them. */
     private static String companyShares() {
-        try {
-            String token = JSON.parseObject(post("employee/loginApp", "companyId", "c1", "account", "13800000001",
-                    "password", "123456")).getJSONObject("body").getString("token");
-            return JSON.parseObject(post("count/findCount", "companyId", "c1", "token", token,
-                    "accout_type", "companyShare", "accout_day", "today")).getString("body");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        String token = post("employee/loginApp", "companyId", "c1", "account", "13800000001",
+                "password", "123456").getJSONObject("body").getString("token");
+        return post("count/findCount", "companyId", "c1", "token", token,
+                "accout_type", "companyShare", "accout_day", "today").getString("body");
     }
 
-    private static String post(String path, String... params) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path)
-                .post(form.build()).build()).execute()) {
-            return response.body().string();
-        }
-    }
 }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.welmero.ualbum.thrid.http.API;
@@ -39,10 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,18 +90,6 @@ public class CardJobsTest extends AppTest {
     static Dialog addCompanyDialog() {
         waitUntil("the add-company dialog", () -> ShadowDialog.getLatestDialog() instanceof AddCompanyDialog);
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** The next activity started of that class (others started before it are passed over). */
-    static Intent started(Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                return intent;
-            }
-        }
-        fail("no " + type.getSimpleName() + " started");
-        return null;
     }
 
     /** The next activity started with that action. */
@@ -181,16 +164,6 @@ public class CardJobsTest extends AppTest {
     /** WeChat hands its answer to the app's WXEntryActivity. */
     static void wechatReturns() {
         Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class)).setup();
-    }
-
-    /** A request of the test's own to the server. */
-    static JSONObject post(String endpoint, String... params) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(API.BASE_API_PREFIX + endpoint).post(form.build()).build();
-        return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 
     // ---- jobs ----

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -125,7 +126,7 @@ public class CardMoreJobsTest extends AppTest {
         settings.findViewById(R.id.ll_setting_version).performClick();
         waitUntil("the update offer", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         ok(latestDialog());
-        waitUntil("the download", () -> "下载成功".equals(toast()));
+        waitUntil("the download", () -> ShadowToast.showedToast("下载成功"));
         File[] temp = new File(Constants.TEMP_DIR).listFiles((dir, name) -> name.endsWith("-2.0.0.apk"));
         assertEquals(1, temp.length);
 
@@ -136,7 +137,7 @@ public class CardMoreJobsTest extends AppTest {
 
         settings.findViewById(R.id.ll_settings_clear_cache).performClick();
         ok(latestDialog());
-        waitUntil("the cache cleared", () -> settings.getString(R.string.setting_clear_success).equals(toast()));
+        waitUntil("the cache cleared", () -> ShadowToast.showedToast(settings.getString(R.string.setting_clear_success)));
         assertFalse(new File(Constants.TEMP_DIR, temp[0].getName()).exists());
         assertEquals("0B", ((TextView) settings.findViewById(R.id.ftv_settings_cache_value)).getText().toString());
 

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.welmero.ualbum.thrid.base.config.DatabaseHelper;
 import com.welmero.ualbum.thrid.base.config.MyPrefs_;
@@ -33,11 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -295,23 +288,4 @@ public class StartJobsTest extends AppTest {
                 "accout_day", "today").getJSONObject("body").getIntValue("total_android");
     }
 
-    /** A request straight to the stub server, as another client would make it. */
-    private static JSONObject post(String path, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(params[i]).append('=')
-                    .append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        byte[] reply = c.getInputStream().readAllBytes();
-        JSONObject json = JSON.parseObject(new String(reply, StandardCharsets.UTF_8));
-        assertEquals(json.toJSONString(), "0000", json.getString("respCode"));
-        return json;
-    }
 }

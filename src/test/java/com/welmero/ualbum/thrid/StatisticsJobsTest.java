@@ -37,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StatisticsJobsTest extends AppTest {
 
-
     @Test
     public void statisticsListOpensChartsWithTheTotalsOfTodayAndTheWeek() {
         MainActivity_ main = Jobs.startWithEmployee();
@@ -165,7 +164,7 @@ public class StatisticsJobsTest extends AppTest {
 
     /** The count the stub server aggregates for c1, as the statistics screens ask for it. */
     private static int total(String type, String day) {
-        return Jobs.post("count/findCount", "companyId", "c1", "token", Jobs.token(), "accout_type", type, "accout_day", day)
+        return post("count/findCount", "companyId", "c1", "token", Jobs.token(), "accout_type", type, "accout_day", day)
                 .getJSONObject("body").getIntValue("total");
     }
 

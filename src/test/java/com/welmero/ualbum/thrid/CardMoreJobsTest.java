@@ -124,7 +124,9 @@ public class CardMoreJobsTest extends AppTest {
         SettingsActivity_ settings = open(more.findViewById(R.id.rl_setting_setting), SettingsActivity_.class);
 
         settings.findViewById(R.id.ll_setting_version).performClick();
-        waitUntil("the update offer", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        String offer = settings.getString(R.string.setting_update_content);
+        waitUntil("the update offer", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && latestDialog().getContentView() != null && offer.contentEquals(latestDialog().getContentView().getText()));
         ok(latestDialog());
         waitUntil("the download", () -> ShadowToast.showedToast("下载成功"));
         File[] temp = new File(Constants.TEMP_DIR).listFiles((dir, name) -> name.endsWith("-2.0.0.apk"));

@@ -143,12 +143,15 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void expiredCompanyShowsDialogAndHidesHomeProductAndContacts() throws Exception {
-        bindCompany("300003", "c3");
+        // The binding changes the theme: the app finishes its screens and starts again at the launcher.
+        bindCompany("300003", "c3").pause().stop().destroy();
+        ShadowDialog.reset();
         Activity main = launch().get();
         waitUntil("expired dialog", () -> main.getString(R.string.company_expired).equals(latestContent()));
-        assertEquals(View.GONE, main.findViewById(R.id.sv_layout).getVisibility());
+        for (int hidden : new int[]{R.id.sv_layout, R.id.ll_catalog, R.id.rl_search, R.id.rl_contacts}) {
+            assertEquals(View.GONE, main.findViewById(hidden).getVisibility());
+        }
         assertEquals(View.VISIBLE, main.findViewById(R.id.ftv_company_expired).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.rl_contacts).getVisibility());
     }
 
     @Test

@@ -693,9 +693,15 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     public void onLogicSuccess(BaseApiResponse baseApiResponse) {
                         if (baseApiResponse != null) {
                             try {
-                                CompanyExpireInfo companyExpireInfo = jsonManager.fromJsonObject(baseApiResponse.getBody().toString(), CompanyExpireInfo.class);
+                                final CompanyExpireInfo companyExpireInfo = jsonManager.fromJsonObject(baseApiResponse.getBody().toString(), CompanyExpireInfo.class);
                                 if (companyExpireInfo != null) {
-                                    bus.post(new CompanyExpireEvent(companyExpireInfo));
+                                    // Posted after the pager's first layout, so the tab fragments it creates there get it too.
+                                    mVP.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            bus.post(new CompanyExpireEvent(companyExpireInfo));
+                                        }
+                                    });
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -16,7 +16,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.jungly.gridpasswordview.GridPasswordView;
+import com.welmero.ualbum.thrid.base.config.AppStatic;
 import com.welmero.ualbum.thrid.manager.CacheManager_;
 import com.welmero.ualbum.thrid.manager.CompanyManager_;
 import com.welmero.ualbum.thrid.model.CatalogModel;
@@ -325,6 +327,14 @@ public class BrowsingJobsTest extends AppTest {
         assertEquals(5, rows.getAdapter().getItemCount());
         rowOf(rows, "实木床").findViewById(R.id.ftv_view_more).performClick();
         assertEquals("d1021", ((CatalogModel) started(ProductDetailActivity_.class).getParcelableExtra("catalogModel")).getUuid());
+        // A row that showed a locked sub-catalog shows no lock once bound to an open one.
+        RecyclerView.Adapter catalogs = ((HeaderAndFooterRecyclerViewAdapter) rows.getAdapter()).getInnerAdapter();
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        AppStatic.catalogListCache.get("c1").get(1).getCatalogList().get(0).setAc_psw("81DC9BDB52D04DC20036DBD8313ED055");
+        catalogs.onBindViewHolder(row, 0);
+        assertTrue(row.itemView.findViewById(R.id.iv_catalog_lock).isShown());
+        catalogs.onBindViewHolder(row, 1);
+        assertFalse(row.itemView.findViewById(R.id.iv_catalog_lock).isShown());
 
         ((EditText) main.findViewById(R.id.et_search)).setText("号");
         run(100);
@@ -388,6 +398,8 @@ public class BrowsingJobsTest extends AppTest {
         addCompany("200002");
         select = open(SelectCompanyActivity_.class, new Intent(main, SelectCompanyActivity_.class));
         assertTrue(texts(root(select)).containsAll(List.of("蔚美家具有限公司", "星河灯饰有限公司")));
+        ImageView logo = rowOf(select.findViewById(R.id.recyclerview), "星河灯饰有限公司").findViewById(R.id.riv_company_img);
+        waitUntil("the logo of a company without a cover", () -> logo.getDrawable() != null);
 
         tap(root(select), "蔚美家具有限公司");
         run(300);

@@ -118,7 +118,7 @@ public class SelectCompanyAdapter extends RecyclerSwipeAdapter<SelectCompanyAdap
         });
 
         ImageLoaderManager imageLoaderManager = ImageLoaderManager.getInstance();
-        if (StringUtils.isNotEmpty(item.getCo_cover())) {
+        if (StringUtils.isNotEmpty(item.getCo_logo())) {
             imageLoaderManager.displayImage(item.getCo_logo(), viewHolder.riv_company_img);
         }
         viewHolder.ftv_company_name.setText(item.getCo_name());

@@ -223,6 +223,9 @@ public class ThumbnailsCatalogAdapter extends RecyclerView.Adapter {
                 }
 
             } else {//没有密码
+                if (viewHolder.iv_catalog_lock != null) {
+                    viewHolder.iv_catalog_lock.setVisibility(View.GONE);
+                }
                 viewHolder.ll_two_level_catalog.setVisibility(View.VISIBLE);
                 viewHolder.ll_input_password.setVisibility(View.GONE);
                 handleCatalogData(viewHolder, item);
@@ -230,6 +233,9 @@ public class ThumbnailsCatalogAdapter extends RecyclerView.Adapter {
 
         } else {//没有图片
             viewHolder.ftv_the_catalog_no_photos.setVisibility(View.VISIBLE);//显示无产品
+            if (viewHolder.iv_catalog_lock != null) {
+                viewHolder.iv_catalog_lock.setVisibility(View.GONE);
+            }
             viewHolder.ll_two_level_catalog.setVisibility(View.GONE);
             viewHolder.ll_input_password.setVisibility(View.GONE);
         }

@@ -195,7 +195,7 @@ public class CustomWebView extends WebView {
     }
 
     private String initContent(String content) {
-        content = content.replaceAll("color: rgb(0, 0, 0);", "color: rgb(255, 255, 255);");
+        content = content.replace("color: rgb(0, 0, 0);", "color: rgb(255, 255, 255);");
         // Only the exact text "font-size:14px;" with no spaces is changed.
         content = content.replaceAll("font-size:14px;", "font-size:16px;");
         return content;

@@ -22,10 +22,13 @@ public class CompanyGroupViewHolder extends EfficientViewHolder<CompanyModel> {
         setText(R.id.group_item_name, "" + object.getCo_name());
         CompanyManager_ companyManager_ = CompanyManager_.getInstance_(context);
         ThemeManager_ themeManager_ = ThemeManager_.getInstance_(context);
-        // Only the row whose uuid matches the current company gets the theme colour. The current
-        // company and its uuid must be non-null here, or this throws.
+        // Only the row whose uuid matches the current company gets the theme colour; the others
+        // are set back to black. The current company and its uuid must be non-null here, or this
+        // throws.
         if (companyManager_.getCurCompanyModel().getUuid().equals(object.getUuid()))
         setTextColor(R.id.group_item_name, getResources().getColor(themeManager_.getThemeResourceByResourceId(R.color.main_theme_color)));
+        else
+        setTextColor(R.id.group_item_name, getResources().getColor(R.color.black));
     }
 
     @Override

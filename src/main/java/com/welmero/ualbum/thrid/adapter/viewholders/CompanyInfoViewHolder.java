@@ -24,10 +24,12 @@ public class CompanyInfoViewHolder extends EfficientViewHolder<CompanyInfoModel>
         ImageLoaderManager_ imageLoaderManager = ImageLoaderManager_.getInstance_(context);
         FontTextView fontTextView = (FontTextView) findViewByIdEfficient(R.id.ftv_title);
         fontTextView.setText(object.getClass_name());
-        // With an empty logo URL no image load is started and the image view is left untouched.
+        // With an empty logo URL no image load is started and the image view is cleared.
         if (StringUtils.isNotEmpty(object.getClass_logo())) {
             RoundedImageView roundedImageView = (RoundedImageView) findViewByIdEfficient(R.id.riv_pic);
             imageLoaderManager.displayImage(object.getClass_logo(), roundedImageView);
+        } else {
+            setImageDrawable(R.id.riv_pic, null);
         }
         fontTextView.getPaint().setFakeBoldText(true);
     }

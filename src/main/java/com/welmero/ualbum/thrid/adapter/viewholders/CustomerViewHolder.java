@@ -23,12 +23,14 @@ public class CustomerViewHolder extends EfficientViewHolder<CustomerModel> {
     @Override
     protected void updateView(Context context, final CustomerModel infoModel) {
         ImageView iv_customer_icon = (ImageView) findViewByIdEfficient(R.id.iv_customer_icon);
-        // Phone types get the phone icon and QQ types get the QQ icon; other types set no icon.
+        // Phone types get the phone icon and QQ types get the QQ icon; other types get no icon.
         // getType must be non-null.
         if (infoModel.getType().equals("company_phone") || infoModel.getType().equals("sell_phone")) {
             iv_customer_icon.setImageResource(R.drawable.inc_customer_phone);
         } else if (infoModel.getType().equals("online_qq") || infoModel.getType().equals("sell_qq")) {
             iv_customer_icon.setImageResource(R.drawable.inc_customer_qq);
+        } else {
+            iv_customer_icon.setImageDrawable(null);
         }
 
         FontTextView ftv_customer_content = (FontTextView) findViewByIdEfficient(R.id.ftv_customer_content);

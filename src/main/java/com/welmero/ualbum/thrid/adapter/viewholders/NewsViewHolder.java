@@ -22,10 +22,12 @@ public class NewsViewHolder extends EfficientViewHolder<NewsModel> {
     @Override
     protected void updateView(Context context, NewsModel object) {
         ImageLoaderManager_ imageLoaderManager_ = ImageLoaderManager_.getInstance_(context);
-        // An empty cover URL skips the image load entirely and leaves the image view as it is.
+        // An empty cover URL skips the image load entirely and clears the image view.
         if (StringUtils.isNotEmpty(object.getCover())) {
             RoundedImageView roundedImageView = (RoundedImageView) findViewByIdEfficient(R.id.riv_pic);
             imageLoaderManager_.displayImage(object.getCover(), roundedImageView);;
+        } else {
+            setImageDrawable(R.id.riv_pic, null);
         }
 
         setText(R.id.ftv_title, object.getTitle());

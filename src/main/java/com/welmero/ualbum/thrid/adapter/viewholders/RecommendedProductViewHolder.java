@@ -27,9 +27,11 @@ public class RecommendedProductViewHolder extends EfficientViewHolder<PhotoModel
         ThemeManager themeManager = ThemeManager_.getInstance_(context);
         RelativeLayout rl_recommended_product = (RelativeLayout) findViewByIdEfficient(R.id.rl_recommended_product);
         ImageView iv_pic = (ImageView) findViewByIdEfficient(R.id.iv_pic);
-        // The image load is skipped when there is no small photo URL.
+        // The image load is skipped and the picture cleared when there is no small photo URL.
         if (StringUtils.isNotEmpty(object.getSmall_photo_url())) {
             imageLoaderManager.displayImage(object.getSmall_photo_url(), iv_pic);
+        } else {
+            iv_pic.setImageDrawable(null);
         }
         setText(R.id.ftv_title, object.getPhoto_name());
         // The background comes from the theme manager so it follows the current theme;

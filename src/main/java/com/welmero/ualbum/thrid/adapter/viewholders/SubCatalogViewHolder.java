@@ -105,6 +105,7 @@ public class SubCatalogViewHolder extends EfficientViewHolder<CatalogModel> {
 
 
         } else {
+            setVisibility(R.id.iv_catalog_lock, View.GONE);
             findViewByIdEfficient(R.id.ftv_the_catalog_no_photos).setVisibility(View.VISIBLE);
             findViewByIdEfficient(R.id.ll_two_level_catalog).setVisibility(View.GONE);
             findViewByIdEfficient(R.id.ll_input_password).setVisibility(View.GONE);

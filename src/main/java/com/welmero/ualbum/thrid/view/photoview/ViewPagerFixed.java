@@ -40,6 +40,7 @@ public class ViewPagerFixed extends ViewPager {
 
 			@Override
 			public void onPageSelected(int position) {
+				previousPosition = position;
 				if(mOnPageEdgeListener!=null){
 					mOnPageEdgeListener.onPageSelected(position);
 				}
@@ -80,12 +81,14 @@ public class ViewPagerFixed extends ViewPager {
 	}
 
 	/**
-	 * ViewPager can throw IllegalArgumentException from pointer lookups during multi-touch. The
-	 * error is logged and the event is reported as unhandled.
+	 * The gesture detector sees each event first, so a fling reaches the listener. ViewPager can
+	 * throw IllegalArgumentException from pointer lookups during multi-touch. The error is logged
+	 * and the event is reported as unhandled.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		boolean ret = false;
+		gestureScanner.onTouchEvent(ev);
 		try {
 			ret = super.onTouchEvent(ev);
 		} catch (IllegalArgumentException ex) {

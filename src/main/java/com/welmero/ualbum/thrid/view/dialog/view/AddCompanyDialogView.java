@@ -350,8 +350,9 @@ public class AddCompanyDialogView extends LinearLayout implements Inflateable {
 
                             } else {
                                 // A null company in a logically successful reply is shown the same
-                                // way as a failure.
+                                // way as a failure, and the add row of an earlier match is hidden.
                                 ftv_company_name.setText(R.string.company_matching_fail);
+                                ll_add_company.setVisibility(GONE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -6,7 +6,7 @@ import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-// WeChat sign-in: Req asks for an auth code, Resp carries it.
+// WeChat sign-in: Req asks for an auth code, Resp carries it and the request's state back.
 public final class SendAuth {
 
     private SendAuth() {
@@ -21,6 +21,7 @@ public final class SendAuth {
     public static class Resp extends BaseResp {
 
         public String code;
+        public String state;
 
         public Resp() {
         }
@@ -38,12 +39,14 @@ public final class SendAuth {
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
             bundle.putString("_wxapi_sendauth_resp_token", code);
+            bundle.putString("_wxapi_sendauth_resp_state", state);
         }
 
         @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
             code = bundle.getString("_wxapi_sendauth_resp_token");
+            state = bundle.getString("_wxapi_sendauth_resp_state");
         }
     }
 }

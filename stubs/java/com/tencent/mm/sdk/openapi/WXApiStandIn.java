@@ -13,7 +13,8 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 /**
  * STAND-IN for WeChat sign-in (no WeChat app here). An auth request is answered at once, as if the
  * user agreed: the app's {@code <package>.wxapi.WXEntryActivity} is started with a SendAuth.Resp
- * (ERR_OK, a code made from the request or the one the system property wechat.code names),
+ * (ERR_OK, a code made from the request or the one the system property wechat.code names, and
+ * the request's state),
  * which handleIntent decodes for the handler. The stub server's OAuth stand-in turns that
  * code into a token (its seed knows wxcode-employee, wxcode-visitor and wxcode-stranger).
  */
@@ -46,6 +47,7 @@ class WXApiStandIn implements IWXAPI {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = newCode(authReq);
+        resp.state = authReq.state;
 
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);

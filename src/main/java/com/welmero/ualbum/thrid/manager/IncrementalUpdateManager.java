@@ -136,7 +136,6 @@ public class IncrementalUpdateManager {
                     } else if (code.equals(U101)) {
                         photo.setHasUpdate(1);
                     }
-                    cacheManager.insertOrReplacePhoto(photo);
                     //判断大图是否已经下载，下载则设置为true，本地存在没有下载在这里一定为false，下载完成后在前台设置为true
                     if (StringUtils.isNotEmpty(photo.getPhoto_url())) {
                         // The local file name is the URL's String.hashCode() appended to
@@ -158,6 +157,8 @@ public class IncrementalUpdateManager {
                             photo.setHasDownload(true);
                         }
                     }
+                    // Stored once the download flag is known.
+                    cacheManager.insertOrReplacePhoto(photo);
                     //判断小图是否已经下载，不下载则下载下来
                     if (StringUtils.isNotBlank(photo.getSmall_photo_url())) {
                         if (!FileUtils.isFileExists(Constants.IMG_SAVE_STORE + String.valueOf(photo.getSmall_photo_url().hashCode()))) {

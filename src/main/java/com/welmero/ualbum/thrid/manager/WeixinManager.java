@@ -11,6 +11,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.sql.SQLException;
+import java.util.UUID;
 
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
@@ -30,6 +31,11 @@ public class WeixinManager {
      * Public mutable field. It starts as NONE.
      */
     public WeixinLoginOperateType weixinLoginOperateType= WeixinLoginOperateType.NONE;
+
+    /**
+     * The random state of the last auth request; null when no answer is awaited.
+     */
+    private String loginState;
 
     /**
      * Looks up the token cached under the current company's uuid. A SQLException is only printed.
@@ -71,8 +77,21 @@ public class WeixinManager {
         api.registerApp("YOUR_WECHAT_APP_ID");
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        req.state = "example_state";
+        loginState = UUID.randomUUID().toString();
+        req.state = loginState;
         api.sendReq(req);
+    }
+
+    /**
+     * True only for the state of the request awaited, which is then used up: an answer this app
+     * did not ask for is refused.
+     */
+    public boolean checkLoginState(String state) {
+        if (loginState == null || !loginState.equals(state)) {
+            return false;
+        }
+        loginState = null;
+        return true;
     }
 
     /**

@@ -114,13 +114,13 @@ public class MainService extends Service {
     /**
      * Keeps PhotoLoadThread looping; cleared only in onDestroy.
      */
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
 
     /**
      * Lets only one photo load be in flight. Set when an item is handed to the main thread, and
-     * cleared when that load fails or completes.
+     * cleared when that load fails, is cancelled or completes.
      */
-    private boolean isStartDownload = false;
+    private volatile boolean isStartDownload = false;
 
     private OkDownload okDownload;
 
@@ -189,8 +189,7 @@ public class MainService extends Service {
         }
 
         isRunning = false;
-        // onLowMemory also calls this method, so it can run twice. The try keeps a second
-        // unregister from propagating whatever the bus throws.
+        // The try keeps an unregister from propagating whatever the bus throws.
         try {
             if (bus != null) {
                 bus.unregister(this);
@@ -204,9 +203,11 @@ public class MainService extends Service {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        // Tears down the same state as onDestroy while the service stays alive. The download
-        // thread ends and is not started again unless onCreate runs.
-        onDestroy();
+        // Frees the image loader's memory, as onDestroy does; the service stays alive, so its
+        // download thread, bus registration and timer keep running until onDestroy.
+        if (imageLoaderManager != null) {
+            imageLoaderManager.gc();
+        }
     }
 
     @Override
@@ -569,6 +570,11 @@ public class MainService extends Service {
 
                             break;
                     }
+                }
+
+                @Override
+                public void onLoadingCancelled(String imageUri, View view) {
+                    isStartDownload = false;
                 }
 
                 @Override

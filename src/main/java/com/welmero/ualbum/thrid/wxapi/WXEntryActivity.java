@@ -40,11 +40,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /**
-     * Only an agreed sign-in carries a code; a refused or cancelled one just closes this screen.
+     * Only an agreed sign-in carries a code, and only with the state of the app's own request; a
+     * refused, cancelled or unasked-for one just closes this screen.
      */
     @Override
     public void onResp(BaseResp resp) {
-        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == BaseResp.ErrCode.ERR_OK
+                && WeixinManager_.getInstance_(this).checkLoginState(((SendAuth.Resp) resp).state)) {
             String code = ((SendAuth.Resp) resp).code;
             MainBus_.getInstance_(this).post(new SendWXAccessEvent(code));
         }

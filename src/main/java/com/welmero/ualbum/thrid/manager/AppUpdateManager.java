@@ -38,7 +38,8 @@ public class AppUpdateManager {
      * @param context
      */
     public void checkUpdateVersion(Context context) {
-        this.context = context;
+        // The application context: this singleton outlives the calling activity.
+        this.context = context.getApplicationContext();
         // Highest step number handled below. A new step needs a matching case and this value
         // raised to its number.
         int currentVersion = 2;

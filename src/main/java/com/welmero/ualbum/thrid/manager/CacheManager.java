@@ -336,8 +336,8 @@ public class CacheManager {
 
     public void deleteCompanyInfo(String companyId) throws SQLException {
         DeleteBuilder<CompanyInfoModel, String> deleteBuilder = companyInfoDao.deleteBuilder();
-        // This builder has no where clause, so every CompanyInfoModel row is removed regardless of
-        // companyId.
+        // Only the rows of this company are removed.
+        deleteBuilder.where().eq("company_id", companyId);
         deleteBuilder.delete();
     }
 
@@ -421,12 +421,12 @@ public class CacheManager {
             // The page bounds come from the whole result list: page index covers rows
             // index*pageSize up to (index+1)*pageSize, and the upper bound is clamped to the row
             // count. With index 2, pageSize 10 and 25 rows this gives rows 20 to 24, five in all.
-            // indexFrom is not clamped, so a page that starts past the last row makes subList
-            // throw IndexOutOfBoundsException. The returned list is a subList view of the queried
-            // list.
+            // indexFrom is clamped too, so a page that starts past the last row is empty. The
+            // returned list is a subList view of the queried list.
             int indexFrom = index * pageSize;
             int indexTo = (index + 1) * pageSize;
             indexTo = indexTo >= uAppModels.size() ? uAppModels.size() : indexTo;
+            indexFrom = indexFrom >= indexTo ? indexTo : indexFrom;
             uAppModelList = uAppModels.subList(indexFrom, indexTo);
         }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.welmero.ualbum.thrid.http.response.BaseApiResponse;
 import com.welmero.ualbum.thrid.model.CatalogModel;
 import com.welmero.ualbum.thrid.model.CompanyModel;
 import com.welmero.ualbum.thrid.model.EmployeeModel;
@@ -349,7 +350,7 @@ public class JsonManager {
                     Collections.sort(twoLevelList, new Comparator<DirectoryInfo.TwoLevelListModel>() {
                         @Override
                         public int compare(DirectoryInfo.TwoLevelListModel twoLevelListModel, DirectoryInfo.TwoLevelListModel twoLevelListModel2) {
-                            return twoLevelListModel.getDire_index() > twoLevelListModel2.getDire_index() ? 1 : -1;
+                            return Integer.compare(twoLevelListModel.getDire_index(), twoLevelListModel2.getDire_index());
                         }
                     });
                 }
@@ -358,7 +359,7 @@ public class JsonManager {
             Collections.sort(directoryInfoList, new Comparator<DirectoryInfo>() {
                 @Override
                 public int compare(DirectoryInfo oneLevelListModel, DirectoryInfo oneLevelListModel1) {
-                    return oneLevelListModel.getDire_index() > oneLevelListModel1.getDire_index() ? 1 : -1;
+                    return Integer.compare(oneLevelListModel.getDire_index(), oneLevelListModel1.getDire_index());
                 }
             });
         }
@@ -441,8 +442,10 @@ public class JsonManager {
 
 
     public InternalCompanyInfo getCompanyForInternalData(String jsonArray) throws Exception {
-        if (isCheckSuccessJSON(jsonArray, "")) {
-            return fromJsonObject(jsonArray, InternalCompanyInfo.class);
+        // The JSON is a response envelope: its code is checked and its body parsed.
+        BaseApiResponse baseApiResponse = fromJsonObject(jsonArray, BaseApiResponse.class);
+        if (isCheckSuccessJSON(baseApiResponse.getRespCode(), baseApiResponse.getRespMessage())) {
+            return fromJsonObject(baseApiResponse.getBody(), InternalCompanyInfo.class);
         }
 
         return null;

@@ -53,6 +53,9 @@ public class LocationManager {
         locationProvider.startLocation();
         station = locationProvider.getLocation();
         setCurrentTime();
+        // A fix known before this start is not the awaited one: the first callback still posts
+        // its time and stops the updates.
+        isLocation = false;
     }
 
     public LocationInfo getLocationInfo(){
@@ -81,8 +84,8 @@ public class LocationManager {
 
 
     /**
-     * A zero latitude or longitude counts as no fix. Once isLocation is set, nothing shown here
-     * clears it.
+     * A zero latitude or longitude counts as no fix. Once isLocation is set, only a new
+     * initLocation clears it.
      */
     private void setCurrentTime() {
         if (station.latitude == 0 || station.longitude == 0) {

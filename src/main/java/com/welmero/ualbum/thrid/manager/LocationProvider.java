@@ -112,10 +112,11 @@ public class LocationProvider implements AMapLocationListener{
      * 更新定位
      */
     public void updateLocation() {
-        // Detaches this listener and replaces the client with a new one. The new client has no
-        // listener or options until startLocation runs.
+        // Detaches this listener, destroys the old client and replaces it with a new one. The new
+        // client has no listener or options until startLocation runs.
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(this);
+            locationClient.onDestroy();
             initLocation();
         }
     }

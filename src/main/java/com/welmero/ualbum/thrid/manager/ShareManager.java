@@ -157,7 +157,8 @@ public class ShareManager {
             } else {
                 customShareFields.setString("imageUrl", companyModel.getCo_logo());
             }
-            customShareFields.getString("address", email);
+            customShareFields.setString("address", email);
+            showShare(false, customShareFields, Constants.Share.EMAIL);
         }
 
     }
@@ -371,7 +372,7 @@ public class ShareManager {
                 && Environment.getExternalStorageDirectory().exists()) {
                 DEFAULT_IMAGE = Constants.DATA_STORE + FILE_NAME;
             } else {
-                DEFAULT_IMAGE = GlobalApplication_.getInstance().getFilesDir().getAbsolutePath() + FILE_NAME;
+                DEFAULT_IMAGE = GlobalApplication_.getInstance().getFilesDir().getAbsolutePath() + File.separator + FILE_NAME;
             }
             File file = new File(DEFAULT_IMAGE);
             // The image is written only once. An existing file is kept unchanged on later
@@ -383,14 +384,21 @@ public class ShareManager {
                 Bitmap pic = BitmapFactory.decodeResource(context.getResources(),
                     R.mipmap.ic_launcher);
                 FileOutputStream fos = new FileOutputStream(file);
-                // The launcher icon is saved as a JPEG at quality 100.
-                pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    // The launcher icon is saved as a JPEG at quality 100.
+                    pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Throwable t) {
             t.printStackTrace();
-            // Any failure leaves DEFAULT_IMAGE null instead of a half-made path.
+            // Any failure leaves DEFAULT_IMAGE null instead of a half-made path, and no half-written
+            // image for a later construction to keep.
+            if (DEFAULT_IMAGE != null) {
+                new File(DEFAULT_IMAGE).delete();
+            }
             DEFAULT_IMAGE = null;
         }
     }

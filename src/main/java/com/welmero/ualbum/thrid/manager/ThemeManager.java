@@ -131,6 +131,10 @@ public class ThemeManager {
                 e.printStackTrace();
             }
         }
+        // getIdentifier answers 0, not an exception, for a name with no resource.
+        if (resId == 0) {
+            resId = NOT_FOUND_RES;
+        }
 
         return resId;
     }

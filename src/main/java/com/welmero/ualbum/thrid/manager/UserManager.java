@@ -53,7 +53,7 @@ public class UserManager {
     }
 
     /**
-     * checkLogin reloads userModel from the cache as a side effect. The expiry toast is posted to
+     * checkLogin loads userModel from the cache while it is null. The expiry toast is posted to
      * the main thread because toasts must be shown there. Every path returns null.
      */
     public String getUserToken()  {
@@ -120,11 +120,10 @@ public class UserManager {
     }
 
     /**
-     * A cached model maps to DISABLE and a missing one to EXPIRED. The static userModel is
-     * overwritten either way.
+     * A model in memory or in the cache maps to DISABLE and a missing one to EXPIRED. The static
+     * userModel is loaded from the cache only while it is null, as in getUserModel.
      */
     public LoginState checkLogin() {
-        userModel = getUserModelFromCache();
-        return userModel!=null?LoginState.DISABLE:LoginState.EXPIRED;
+        return getUserModel()!=null?LoginState.DISABLE:LoginState.EXPIRED;
     }
 }

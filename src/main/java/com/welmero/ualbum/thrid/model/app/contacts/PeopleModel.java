@@ -152,16 +152,17 @@ public class PeopleModel implements BaseModel,Comparable {
     }
 
     /**
-     * Case-insensitive comparison of the short names over their common prefix.
+     * Case-insensitive comparison of the short names; a name sorts before the longer names it
+     * begins, and empty names sort after all others.
      */
     @Override
     public int compareTo(Object o) {
         // Throws ClassCastException for any other type, and NullPointerException below for null.
         PeopleModel p = (PeopleModel) o;
-        // If either short name is empty, the two compare equal (0), whatever the other holds.
+        // If either short name is empty, the empty one sorts last; two empty names compare equal.
         if(StringUtils.isNotEmpty(p.getShort_name())&&StringUtils.isNotEmpty(this.getShort_name())){
             // The loop runs over this name's length. The check below stops at the shorter name, so
-            // "ab" and "abc" compare equal (0).
+            // "ab" and "abc" are told apart by their lengths after the loop.
             int len = this.getShort_name().length();
             for (int i=0;i<len;i++){
                 if(p.getShort_name().length()>i){
@@ -180,10 +181,11 @@ public class PeopleModel implements BaseModel,Comparable {
                     }
                 }
             }
+            return len - p.getShort_name().length();
         }
 
 
-        return 0;
+        return Boolean.compare(StringUtils.isEmpty(this.getShort_name()), StringUtils.isEmpty(p.getShort_name()));
     }
 
     /**

@@ -2,7 +2,10 @@ package com.welmero.ualbum.thrid;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,10 +14,13 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jungly.gridpasswordview.GridPasswordView;
+import com.welmero.ualbum.thrid.base.config.Constants;
 import com.welmero.ualbum.thrid.base.config.DatabaseHelper;
 import com.welmero.ualbum.thrid.base.config.MyPrefs_;
 import com.welmero.ualbum.thrid.manager.CacheManager;
 import com.welmero.ualbum.thrid.manager.CacheManager_;
+import com.welmero.ualbum.thrid.service.MainService;
+import com.welmero.ualbum.thrid.ui.MainActivity;
 import com.welmero.ualbum.thrid.ui.MainActivity_;
 import com.welmero.ualbum.thrid.ui.SplashADActivity_;
 import com.welmero.ualbum.thrid.ui.SplashActivity_;
@@ -29,8 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -180,9 +188,28 @@ public class StartJobsTest extends AppTest {
         String token = login("c1", "13800000001", "123456");
         post("manager/company/edit", "companyId", "c1", "token", token, "name", "蔚美家居", "name_eng", "Weimei", "psw", "");
         post("manager/photo/delete", "companyId", "c1", "token", token, "photoIds", "p1011");
+        // p1012's picture is already on the device: its updated record says so.
+        File picture = new File(Constants.IMG_SAVE_STORE + cache().loadPhotoById("p1012").getPhoto_url().hashCode());
+        picture.getParentFile().mkdirs();
+        picture.createNewFile();
+        post("manager/photo/edit", "companyId", "c1", "token", token, "photoId", "p1012", "photo_name", "客厅沙发 二号");
         controller.pause().resume();
         waitUntil("company updated", () -> call(() -> "蔚美家居".equals(cache().loadCompany("c1").getCo_name())));
         assertNull(cache().loadPhotoById("p1011"));
+        waitUntil("photo updated", () -> call(() -> "客厅沙发 二号".equals(cache().loadPhotoById("p1012").getPhoto_name())));
+        assertTrue(cache().loadPhotoById("p1012").isHasDownload());
+    }
+
+    @Test
+    public void photoDownloadsGoOnAfterLowMemory() throws Exception {
+        bindCompany("100001", "c1");
+        waitUntil("photos stored", () -> call(() -> cache().loadPhotoById("p1011") != null));
+        ((MainService.CompanyFrameBinder) MainActivity.mService).getService().onLowMemory();
+        // On Wi-Fi the queued pictures are downloaded.
+        Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        waitUntil("a picture downloaded", () -> call(() -> cache().loadPhotoByCatalogId("d101").stream().anyMatch(p -> p.isHasDownload())));
     }
 
     @Test

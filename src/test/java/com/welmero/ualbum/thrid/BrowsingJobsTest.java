@@ -20,6 +20,7 @@ import com.jungly.gridpasswordview.GridPasswordView;
 import com.welmero.ualbum.thrid.manager.CacheManager_;
 import com.welmero.ualbum.thrid.manager.CompanyManager_;
 import com.welmero.ualbum.thrid.model.CatalogModel;
+import com.welmero.ualbum.thrid.model.CompanyInfoModel;
 import com.welmero.ualbum.thrid.ui.MainActivity_;
 import com.welmero.ualbum.thrid.ui.SplashActivity_;
 import com.welmero.ualbum.thrid.ui.album.bussiness.CompanyNewsListActivity_;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -386,6 +388,9 @@ public class BrowsingJobsTest extends AppTest {
         SelectCompanyActivity_ select = open(SelectCompanyActivity_.class, new Intent(main, SelectCompanyActivity_.class));
         Shadows.shadowOf(select).clickMenuItem(R.id.action_add);
         addCompany("200002");
+        // Each company's info classes stay stored when another company's arrive.
+        waitUntil("the second company's info classes", () -> storedInfoClasses().contains("k201"));
+        assertTrue(storedInfoClasses().contains("k101"));
         select = open(SelectCompanyActivity_.class, new Intent(main, SelectCompanyActivity_.class));
         assertTrue(texts(root(select)).containsAll(List.of("蔚美家具有限公司", "星河灯饰有限公司")));
 
@@ -405,6 +410,19 @@ public class BrowsingJobsTest extends AppTest {
             }
         });
         assertEquals("c1", CompanyManager_.getInstance_(main).getCurCompanyModel().getUuid());
+    }
+
+    /** The uuids of the stored company-info classes. */
+    static List<String> storedInfoClasses() {
+        List<String> ids = new ArrayList<>();
+        try {
+            for (CompanyInfoModel info : CacheManager_.getInstance_(RuntimeEnvironment.getApplication()).loadCompanyInfoList()) {
+                ids.add(info.getUuid());
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return ids;
     }
 
     /** Taps the delete button behind the row showing the company name. */

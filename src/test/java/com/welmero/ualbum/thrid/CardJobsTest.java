@@ -30,6 +30,9 @@ import com.welmero.ualbum.thrid.view.dialog.AddCompanyDialog;
 import com.welmero.ualbum.thrid.view.dialog.CustomShareDialog;
 import com.welmero.ualbum.thrid.wxapi.WXEntryActivity;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -183,6 +186,8 @@ public class CardJobsTest extends AppTest {
         assertEquals("smsto:", startedAction(Intent.ACTION_SENDTO).getDataString());
         clickAction(row(card, "sales@welmero.example"), 0);
         assertEquals("mailto:sales@welmero.example", startedAction(Intent.ACTION_SENDTO).getDataString());
+        Platform.ShareParams mail = ShareSDK.getShares().get(ShareSDK.getShares().size() - 1);
+        assertEquals("sales@welmero.example", mail.getString("address"));
         clickAction(row(card, "http://www.welmero.example"), 0);
         assertEquals("http://www.welmero.example", startedAction(Intent.ACTION_VIEW).getDataString());
         clickAction(row(card, "800001"), 0);

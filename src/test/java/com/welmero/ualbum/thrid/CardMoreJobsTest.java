@@ -191,6 +191,28 @@ public class CardMoreJobsTest extends AppTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void contactsWhoseShortNamesBeginOthersSortBeforeThem() throws Exception {
+        MainActivity_ main = loggedInMain();
+        for (String name : new String[]{"liu", "li", "lin"}) {
+            PeopleModel person = new PeopleModel();
+            person.setUuid("x-" + name);
+            person.setEmployee_id("e101");
+            person.setShort_name(name);
+            person.setNickname(name);
+            CacheManager_.getInstance_(main).insertOrReplacePeopleModel(person);
+        }
+        ContactsActivity_ contacts = open(tab(main, MORE_TAB, EnterpriseMoreFragment.class).findViewById(R.id.rl_contacts), ContactsActivity_.class);
+        EfficientRecyclerAdapter<PeopleModel> people = (EfficientRecyclerAdapter<PeopleModel>)
+                ((RecyclerView) contacts.findViewById(R.id.rlv_contact_people)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < people.getItemCount(); i++) {
+            names.add(people.get(i).getNickname());
+        }
+        assertEquals(java.util.Arrays.asList("li", "lin", "liu"), names);
+    }
+
+    @Test
     public void pushMessagesAreShownAndListedAndTaggedWithTheCompany() {
         startWithCompany("100001");
         MainActivity_ main = startMain();

@@ -119,6 +119,22 @@ public class BrowsingRulesTest extends AppTest {
         assertFalse(texts(root(search)).contains("客厅沙发 1号"));
     }
 
+    /** Another tab's visit leaves the product and catalog results of the keyword in place. */
+    @Test
+    public void searchResultsStayWhenTheTabChanges() {
+        MainActivity_ main = startWithCompany("100001");
+        SearchActivity_ search = open(SearchActivity_.class, SearchActivity_.intent(main).keyword("沙发").get());
+        TabLayout tabs = search.findViewById(R.id.tabs);
+        for (int tab : new int[]{1, 2, 1}) {
+            tabs.getTabAt(tab).select();
+            run(500);
+        }
+        assertTrue(texts(root(search)).contains("客厅沙发"));
+        tabs.getTabAt(0).select();
+        run(500);
+        assertTrue(texts(root(search)).contains("客厅沙发 1号"));
+    }
+
     /** A company share made in the share dialog is counted by the server (read back by employee e101). */
     @Test
     public void companyShareIsCounted() throws Exception {

@@ -180,7 +180,7 @@ public class CardJobsTest extends AppTest {
         clickAction(row(card, "13800000001"), 0);
         assertEquals("tel:13800000001", startedAction(Intent.ACTION_DIAL).getDataString());
         clickAction(row(card, "13800000001"), 1);
-        assertEquals("smsto:", startedAction(Intent.ACTION_SENDTO).getDataString());
+        assertEquals("smsto:13800000001", startedAction(Intent.ACTION_SENDTO).getDataString());
         clickAction(row(card, "sales@welmero.example"), 0);
         assertEquals("mailto:sales@welmero.example", startedAction(Intent.ACTION_SENDTO).getDataString());
         clickAction(row(card, "http://www.welmero.example"), 0);
@@ -212,6 +212,7 @@ public class CardJobsTest extends AppTest {
         waitUntil("the employee card", () -> more.findViewById(R.id.ll_enterprise_employee).getVisibility() == View.VISIBLE);
         assertEquals("e101", loggedInEmployee());
         assertEquals(View.GONE, more.findViewById(R.id.ll_enterprise_login).getVisibility());
+        assertEquals(View.VISIBLE, more.findViewById(R.id.rl_contacts).getVisibility());
         assertTrue(visibleTexts(more).containsAll(java.util.Arrays.asList("张伟", "销售经理", "蔚美家具有限公司")));
         run(600);
         assertTrue(login.isFinishing());
@@ -222,6 +223,8 @@ public class CardJobsTest extends AppTest {
                 started(EmployeeInfoActivity_.class)).setup().get();
         assertTrue(visibleTexts(info).toString(),
                 visibleTexts(info).containsAll(java.util.Arrays.asList("张伟", "510001", "zhangwei@welmero.example")));
+        clickAction(row(info.getWindow().getDecorView(), "13800000001"), 1);
+        assertEquals("smsto:13800000001", startedAction(Intent.ACTION_SENDTO).getDataString());
         shadowOf(info).clickMenuItem(R.id.share);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomShareDialog);
 

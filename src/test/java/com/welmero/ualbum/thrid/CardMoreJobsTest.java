@@ -164,6 +164,7 @@ public class CardMoreJobsTest extends AppTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void contactsRecoversTeamsAndPeopleAndAddsATeam() throws Exception {
         loggedInMain();
         MainActivity_ again = startMain();
@@ -177,17 +178,35 @@ public class CardMoreJobsTest extends AppTest {
         run(100);
         assertEquals(4, teams.getAdapter().getItemCount());
         assertEquals(4, people.getAdapter().getItemCount());
+        assertEquals("Bob Smith", ((EfficientRecyclerAdapter<PeopleModel>) people.getAdapter()).get(1).getNickname());
         assertEquals(3, CacheManager_.getInstance_(contacts).loadTeamModelListByEmployeeId("e101").size());
 
         teams.findViewHolderForAdapterPosition(3).itemView.performClick();
         MaterialDialog add = latestDialog();
         add.getInputEditText().setText("展会客户");
         ok(add);
+        assertEquals(5, teams.getAdapter().getItemCount());
         List<String> names = new ArrayList<>();
         for (TeamModel team : CacheManager_.getInstance_(contacts).loadTeamModelListByEmployeeId("e101")) {
             names.add(team.getGroup_name());
         }
         assertTrue(names.toString(), names.contains("展会客户"));
+    }
+
+    @Test
+    public void aContactWithoutShortNameLeavesTheOthersTheirLetters() throws Exception {
+        MainActivity_ main = loggedInMain();
+        PeopleModel blank = new PeopleModel(), liu = new PeopleModel();
+        blank.setUuid("x1");
+        blank.setEmployee_id("e101");
+        blank.setShort_name("");
+        liu.setUuid("x2");
+        liu.setEmployee_id("e101");
+        liu.setShort_name("L");
+        CacheManager_.getInstance_(main).insertOrReplacePeopleModelList(java.util.Arrays.asList(blank, liu));
+        ContactsActivity_ contacts = open(tab(main, MORE_TAB, EnterpriseMoreFragment.class).findViewById(R.id.rl_contacts), ContactsActivity_.class);
+        run(100);
+        assertTrue(visibleTexts(contacts.findViewById(R.id.rlv_contact_people)).contains("L"));
     }
 
     @Test

@@ -422,6 +422,8 @@ public class SettingsActivity extends BaseActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                hideProgressDialog();
+                                ToastUtils.show(SettingsActivity.this, R.string.common_data_error);
                             }
                         } else {
                             hideProgressDialog();

@@ -29,8 +29,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -187,8 +185,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
             searchview.setQuery(keyword, false);
         }
 
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        MAIN_THREAD.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager =

@@ -306,9 +306,9 @@ public class SearchCatalogFragment extends SearchBaseFragment {
             } else if (!event.isScroll()) {
                 flag = true;
             }
-            primaryCatalogModelList.clear();
-            primaryCatalogAdapter.notifyDataSetChanged();
             if (flag) {
+                primaryCatalogModelList.clear();
+                primaryCatalogAdapter.notifyDataSetChanged();
                 Logger.i("=== onSearchResultEvent");
                 keyword = event.getResult();
                 if (StringUtils.isNotEmpty(keyword) && companyModel != null) {
@@ -317,6 +317,7 @@ public class SearchCatalogFragment extends SearchBaseFragment {
                         primaryCatalogAdapter.notifyDataSetChanged();
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        ToastUtils.show(getContext(), R.string.common_data_error);
                     }
                 }
             }

@@ -177,6 +177,7 @@ public class SearchDynamicFragment extends SearchBaseFragment {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.show(SearchDynamicFragment.this.getContext(), R.string.common_data_error);
                             }
 
                         }

@@ -15,6 +15,7 @@ import com.welmero.ualbum.thrid.event.SearchResultEvent;
 import com.welmero.ualbum.thrid.model.PhotoModel;
 import com.welmero.ualbum.thrid.ui.album.core.ProductDetailActivity_;
 import com.welmero.ualbum.thrid.utils.StringUtils;
+import com.welmero.ualbum.thrid.utils.ToastUtils;
 import com.welmero.ualbum.thrid.view.layoutmanager.FullyGridLayoutManager;
 import com.orhanobut.logger.Logger;
 import com.skocken.efficientadapter.lib.adapter.EfficientAdapter;
@@ -93,9 +94,9 @@ public class SearchProductFragment extends SearchBaseFragment {
             } else if (!event.isScroll()) {
                 isCall = true;
             }
-            this.photoModelList.clear();
-            adapter.notifyDataSetChanged();
             if (isCall) {
+                this.photoModelList.clear();
+                adapter.notifyDataSetChanged();
                 Logger.i("=== onSearchResultEvent");
                 this.keyword = event.getResult();
                 if (StringUtils.isNotEmpty(keyword) && this.companyModel != null) {
@@ -104,6 +105,7 @@ public class SearchProductFragment extends SearchBaseFragment {
                         adapter.notifyDataSetChanged();
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        ToastUtils.show(getContext(), R.string.common_data_error);
                     }
                 }
             }

@@ -174,7 +174,7 @@ public class ContactsActivity extends BaseActivity {
 								}
 							})
 							.positiveText(R.string.dialog_ok)
-							.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+							.inputType(InputType.TYPE_CLASS_TEXT)
 							.input("", "", new MaterialDialog.InputCallback() {
 								@Override
 								public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -185,6 +185,9 @@ public class ContactsActivity extends BaseActivity {
 										teamModel.setGroup_name(input.toString());
 										teamModel.setUuid(UUID.randomUUID().toString());
 										cacheManager.insertOrReplaceTeamModel(teamModel);
+										// The new team goes before the add placeholder, which stays last.
+										teamModelList.add(teamModelList.size() - 1, teamModel);
+										teamAdapter.notifyDataSetChanged();
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -262,9 +265,9 @@ public class ContactsActivity extends BaseActivity {
 				continue;
 			}
 			char currentStr = peopleModelList.get(i).getShort_name().charAt(0);
-			// The first row is compared with '#', so it always starts a group unless its name
-			// begins with '#'.
-			char previewStr = (i - 1) >= 0 ? peopleModelList.get(i - 1).getShort_name().charAt(0) : '#';
+			// The first row, and a row after one with an empty short_name, is compared with '#', so
+			// it always starts a group unless its name begins with '#'.
+			char previewStr = (i - 1) >= 0 && StringUtils.isNotEmpty(peopleModelList.get(i - 1).getShort_name()) ? peopleModelList.get(i - 1).getShort_name().charAt(0) : '#';
 			if (previewStr != currentStr) {
 				String name = "" + peopleModelList.get(i).getShort_name().charAt(0);
 				// The key is upper-cased but the comparison is not. Adjacent "a" and "A" runs both
@@ -310,6 +313,12 @@ public class ContactsActivity extends BaseActivity {
 		windowManager.addView(overlay, lp);
 	}
 
+	@Override
+	protected void onDestroy() {
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+		super.onDestroy();
+	}
+
 	private void handleContactRecover() {
 		JSONObject params = new JSONObject();
 		params.put("token", token);
@@ -346,6 +355,7 @@ public class ContactsActivity extends BaseActivity {
 							if(contactsInfo.getPeopleModelList() != null){
 								peopleModelList.clear();
 								peopleModelList.addAll(contactsInfo.getPeopleModelList());
+								handlePeopleList();
 								peopleAdapter.notifyDataSetChanged();
 								cacheManager.detelePeopleModelByEmployeeId(employeeId);
 								cacheManager.insertOrReplacePeopleModelList(peopleModelList);

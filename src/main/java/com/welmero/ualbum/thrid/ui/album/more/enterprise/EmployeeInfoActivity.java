@@ -247,7 +247,7 @@ public class EmployeeInfoActivity extends BaseActivity {
                         sms.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                CommonUtils.sendSMS(EmployeeInfoActivity.this, "");
+                                CommonUtils.sendSMS(EmployeeInfoActivity.this, content);
 
                             }
                         });

@@ -216,6 +216,7 @@ public class EmployeeLoginActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(EmployeeLoginActivity.this, R.string.login_fail);
                         } finally {
                             // Runs on every success-callback path, including a parse exception, so
                             // the progress dialog never stays open.

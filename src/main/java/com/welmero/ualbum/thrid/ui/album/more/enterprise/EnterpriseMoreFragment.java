@@ -159,6 +159,7 @@ public class EnterpriseMoreFragment extends BaseFragment {
         if (isLogin) {
             ll_enterprise_login.setVisibility(View.GONE);
             ll_enterprise_employee.setVisibility(View.VISIBLE);
+            rl_contacts.setVisibility(View.VISIBLE);
             if (employeeModel != null && StringUtils.isNotEmpty(employeeModel.getWechatId())) {
                 rl_bind_wechat.setVisibility(View.GONE);
             } else {

@@ -39,6 +39,7 @@ import com.welmero.ualbum.thrid.view.dialog.AddCompanyDialog;
 import com.welmero.ualbum.thrid.view.dialog.CustomShareDialog;
 import com.welmero.ualbum.thrid.view.dialog.CustomerServiceDialog;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
@@ -343,6 +344,9 @@ public class BrowsingJobsTest extends AppTest {
     public void productDetailShowsAndActsOnPhotos() throws Exception {
         MainActivity_ main = startWithCompany("100001");
         CatalogModel sofas = CacheManager_.getInstance_(main).loadCatalogModelById("d101");
+        com.welmero.ualbum.thrid.model.PhotoModel lost = CacheManager_.getInstance_(main).loadPhotoById("p1014");
+        lost.setPhoto_url(server.baseUrl() + "files/none.jpg");
+        CacheManager_.getInstance_(main).insertOrReplacePhoto(lost);
         ProductDetailActivity_ detail = open(ProductDetailActivity_.class,
                 ProductDetailActivity_.intent(main).catalogModel(sofas).position(1).get());
         assertEquals("2 / 4", detail.getSupportActionBar().getTitle().toString());
@@ -369,6 +373,13 @@ public class BrowsingJobsTest extends AppTest {
         run(100);
         tap(root(latestDialog()), main.getResources().getStringArray(R.array.photo_operate_array)[0]);
         waitUntil("the photo saved", () -> new File(com.welmero.ualbum.thrid.base.config.Constants.TEMP_DIR, "客厅沙发 1号.jpg").exists());
+        pager.setCurrentItem(3);
+        run(300);
+        longClickable(pager).performLongClick();
+        run(100);
+        tap(root(latestDialog()), main.getResources().getStringArray(R.array.photo_operate_array)[0]);
+        waitUntil("the failure said", () -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(latestDialog().isShowing());
 
         Shadows.shadowOf(detail).clickMenuItem(R.id.action_inquiry);
         run(100);
@@ -404,7 +415,9 @@ public class BrowsingJobsTest extends AppTest {
                 return false;
             }
         });
+        run(500);
         assertEquals("c1", CompanyManager_.getInstance_(main).getCurCompanyModel().getUuid());
+        assertEquals(java.util.Set.of("c1"), JPushInterface.getTags());
     }
 
     /** Taps the delete button behind the row showing the company name. */

@@ -2,6 +2,7 @@ package com.welmero.ualbum.thrid;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -11,6 +12,7 @@ import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.welmero.ualbum.thrid.manager.CacheManager_;
 import com.welmero.ualbum.thrid.model.CatalogModel;
 import com.welmero.ualbum.thrid.ui.MainActivity_;
+import com.welmero.ualbum.thrid.ui.album.core.CatalogFragment;
 import com.welmero.ualbum.thrid.ui.album.core.ProductDetailActivity_;
 import com.welmero.ualbum.thrid.ui.album.core.SelectCompanyActivity_;
 import com.welmero.ualbum.thrid.ui.album.search.SearchActivity_;
@@ -74,6 +76,11 @@ public class BrowsingRulesTest extends AppTest {
         RecyclerView rows = main.findViewById(R.id.rlv_two_level_catalog);
         RecyclerView.Adapter<?> catalogs = ((HeaderAndFooterRecyclerViewAdapter) rows.getAdapter()).getInnerAdapter();
         assertEquals(5, catalogs.getItemCount());
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof CatalogFragment) {
+                ((CatalogFragment) tab).refreshTwoCatalogListAtPosition(0);
+            }
+        }
         rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
         waitUntil("the second page", () -> catalogs.getItemCount() == 6);
         rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);

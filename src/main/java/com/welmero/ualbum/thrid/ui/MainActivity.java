@@ -837,6 +837,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             internalCompanyInfoList.addAll(internalManager.getInternalUesrInfoListFromAssets());
             if (internalCompanyInfoList.size() != 0) {
                 showProgressDialog();
+                myPrefs.isFristBoot().put(true);
                 internalSize = internalCompanyInfoList.size();
                 for (int i = 0; i < internalSize; i++) {
                     final InternalCompanyInfo internalCompanyInfo = internalCompanyInfoList.get(i);
@@ -855,7 +856,6 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 }
 
                 loadCompanyById(companyIdList);
-                myPrefs.isFristBoot().put(true);
             } else {
                 showInputBusCodeDialog();
             }

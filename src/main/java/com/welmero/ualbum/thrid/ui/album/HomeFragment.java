@@ -337,7 +337,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                             cacheManager.insertOrReplaceBannerList(list);
                         }
                         bannerModelList.clear();
-                        bannerModelList.addAll(list);
+                        if (list != null) {
+                            bannerModelList.addAll(list);
+                        }
                         mainBannerView.update(list);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -512,7 +514,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                             // The adapter was built over this same list object, so it is refilled
                             // in place instead of replaced before notifying.
                             companyInfoModelList.clear();
-                            companyInfoModelList.addAll(list);
+                            if (list != null) {
+                                companyInfoModelList.addAll(list);
+                            }
                             companyInfoModelAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();

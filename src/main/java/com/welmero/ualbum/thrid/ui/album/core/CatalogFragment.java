@@ -508,7 +508,7 @@ public class CatalogFragment extends BaseFragment {
     }
 
     public void refreshTwoCatalogListAtPosition(long position) {
-        twoLevelCatalogModelAdapter.notifyItemChanged((int) position);
+        thumbnailsCatalogAdapter.notifyItemChanged((int) position);
     }
 
 

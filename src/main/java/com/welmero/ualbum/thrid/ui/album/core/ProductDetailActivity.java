@@ -582,6 +582,13 @@ public class ProductDetailActivity extends BaseActivity {
                     }
                     hideProgressDialog();
                 }
+
+                @Override
+                public void onError(Response<File> response) {
+                    super.onError(response);
+                    Toast.makeText(ProductDetailActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                    hideProgressDialog();
+                }
             });
         }
     }

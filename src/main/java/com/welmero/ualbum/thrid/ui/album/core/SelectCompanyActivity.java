@@ -188,7 +188,7 @@ public class SelectCompanyActivity extends BaseActivity {
                 if (companyModelList.size() > 0) {
                     CompanyModel c = companyModelList.get(0);
                     companyManager.setCurCompanyModel(c);
-                    bus.post(new RefreshSetTagsEvent(companyModel.getUuid()));
+                    bus.post(new RefreshSetTagsEvent(c.getUuid()));
                     bus.post(new RefreshChangeCompanyEvent(c));
                 }
                 MAIN_THREAD.post(new Runnable() {

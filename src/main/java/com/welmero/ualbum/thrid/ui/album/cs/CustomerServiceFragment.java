@@ -205,7 +205,9 @@ public class CustomerServiceFragment extends BaseFragment {
                                 // Clearing and refilling keeps the instance the adapter holds, so
                                 // notifyDataSetChanged shows the new items.
                                 courseModelList.clear();
-                                courseModelList.addAll(list);
+                                if (list != null) {
+                                    courseModelList.addAll(list);
+                                }
                                 adapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();

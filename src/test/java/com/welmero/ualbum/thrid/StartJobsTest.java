@@ -71,6 +71,7 @@ public class StartJobsTest extends AppTest {
             SplashADActivity_ tapped = Robolectric.buildActivity(SplashADActivity_.class).setup().get();
             tapped.findViewById(view).performClick();
             assertEquals(MainActivity_.class.getName(), next(tapped).getComponent().getClassName());
+            assertTrue(tapped.isFinishing());
         }
     }
 

@@ -970,6 +970,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
                 if (isFirstAddToDB) {
                     isShowLoadDataDialog = true;
+                    functionModuleList.clear();
                     showHandlerAllDataDialog();
                 }
 
@@ -990,12 +991,15 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     startServiceCount++;
                     if (startServiceCount < 5) {
                         statisticsOnline(userId);
+                    } else {
+                        startServiceCount = 0;
                     }
 
                 }
             }, 1000);
 
         } else {
+            startServiceCount = 0;
             mService.statisticsOnline(userId);
         }
 
@@ -1081,6 +1085,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         JSONObject jsonObject = JSON.parseObject(response1);
                         if (jsonObject == null || jsonObject.isEmpty()) {
                             ToastUtils.show(getContext(), R.string.common_operator_fail);
+                            hideProgressDialog();
                         } else {
                             WeixinTokenModel weixinTokenModel = jsonManager.fromJsonObject(jsonObject.toJSONString(), WeixinTokenModel.class);
                             Logger.i("weixintoken = " + weixinTokenModel.toString());
@@ -1091,11 +1096,16 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                                 } else if (weixinLoginOperateType == WeixinLoginOperateType.EMPLOYEE_LOGIN || weixinLoginOperateType == WeixinLoginOperateType.BIND_EMPLOYEE_BY_WEIXIN) {
                                     handleWXUserinfo(weixinLoginOperateType, weixinTokenModel);
                                 }
+                            } else {
+                                hideProgressDialog();
                             }
                         }
+                    } else {
+                        hideProgressDialog();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgressDialog();
                 }
 
             }
@@ -1315,10 +1325,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                                 String employeeJsonObjectStr = jsonManager.fromJsonObjectByKey(baseApiResponse.getBody(), "employee");
                                 final EmployeeModel employeeModel = jsonManager.fromJsonEmployeeModel(employeeJsonObjectStr);
                                 String loginType = JSON.parseObject(baseApiResponse.getBody()).getString("loginType");
-                                if (employeeModel != null && loginType.equals(WeixinLoginType.VISITORS.getType())) {
+                                if (companyModel != null && employeeModel != null && WeixinLoginType.VISITORS.getType().equals(loginType)) {
                                     employeeManager.addCurrentEmployeeByCompanyId(companyModel.getUuid(), employeeModel.getUuid());
                                     cacheManager.insertOrReplaceEmployee(employeeModel, true);
-                                } else if (loginType.equals(WeixinLoginType.EMPLOYEE.getType())) {
+                                } else if (companyModel != null && WeixinLoginType.EMPLOYEE.getType().equals(loginType)) {
                                     employeeManager.addEmployeeLoginAndSaveEmployee(companyModel.getUuid(), employeeModel);
                                 }
 
@@ -1335,7 +1345,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                                         mService.addCompanyTask(companyModel);
                                     }
                                     bus.post(new RefreshChangeCompanyEvent(companyModel, true));
-                                    if (loginType.equals(WeixinLoginType.EMPLOYEE.getType())) {
+                                    if (WeixinLoginType.EMPLOYEE.getType().equals(loginType)) {
                                         bus.post(new EmployeeLoginEvent(employeeModel));
                                     }
                                     weixinTokenModel.setCompany_id(companyModel.getUuid());

@@ -73,11 +73,12 @@ public class SplashADActivity extends Activity {
     void onClickSkip() {
         MainActivity_.intent(SplashADActivity.this).start();
         stopTimer();
+        appManager.finishActivity(SplashADActivity.this);
     }
 
     /**
-     * The tap always opens MainActivity; the timer is stopped first so the countdown cannot open
-     * it a second time.
+     * The tap always opens MainActivity; the timer is stopped first and the page finished so the
+     * countdown cannot open it a second time.
      */
     @Click({R.id.iv_ad_img})
     void onClickADImg() {
@@ -85,6 +86,7 @@ public class SplashADActivity extends Activity {
             stopTimer();
         }
         MainActivity_.intent(SplashADActivity.this).start();
+        appManager.finishActivity(SplashADActivity.this);
     }
 
     @Override
@@ -156,10 +158,11 @@ public class SplashADActivity extends Activity {
                             }
                         });
                     } else {
+                        final int left = num - curIndex;
                         MAIN_THREAD.post(new Runnable() {
                             @Override
                             public void run() {
-                                ftv_skip.setText(getString(R.string.skip_nubmer, String.valueOf(num - curIndex)));
+                                ftv_skip.setText(getString(R.string.skip_nubmer, String.valueOf(left)));
                             }
                         });
                         curIndex++;

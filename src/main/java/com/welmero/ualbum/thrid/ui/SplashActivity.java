@@ -75,6 +75,12 @@ public class SplashActivity extends Activity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     private Handler handler = new Handler() {
         @Override

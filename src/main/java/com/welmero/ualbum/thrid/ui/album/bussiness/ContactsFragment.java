@@ -399,7 +399,7 @@ public class ContactsFragment extends BaseFragment implements PullScrollView.OnT
                         iv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                CommonUtils.sendSMS(getActivity(), "");
+                                CommonUtils.sendSMS(getActivity(), content);
                             }
                         });
                         ll_function.addView(iv);

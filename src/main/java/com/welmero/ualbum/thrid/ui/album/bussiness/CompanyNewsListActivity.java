@@ -253,6 +253,9 @@ public class CompanyNewsListActivity extends BaseActivity {
                         // Parse or cast errors are only logged; the finally block still stops the
                         // spinner.
                         e.printStackTrace();
+                        if (!page.isRefresh()) {
+                            page.setPageNumber(page.getPageNumber() - 1);
+                        }
                     } finally {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -262,6 +265,9 @@ public class CompanyNewsListActivity extends BaseActivity {
                 public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
                     // Shows the server's message, and the list keeps its current rows.
                     ToastUtils.show(CompanyNewsListActivity.this,errmsg);
+                    if (!page.isRefresh()) {
+                        page.setPageNumber(page.getPageNumber() - 1);
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -316,6 +322,9 @@ public class CompanyNewsListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!page.isRefresh()) {
+                        page.setPageNumber(page.getPageNumber() - 1);
+                    }
                 } finally {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -324,6 +333,9 @@ public class CompanyNewsListActivity extends BaseActivity {
             @Override
             public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
                 ToastUtils.show(CompanyNewsListActivity.this,errmsg);
+                if (!page.isRefresh()) {
+                    page.setPageNumber(page.getPageNumber() - 1);
+                }
                 swipeRefreshLayout.setRefreshing(false);
             }
 

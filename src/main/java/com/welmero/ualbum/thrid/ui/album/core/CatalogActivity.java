@@ -177,8 +177,8 @@ public class CatalogActivity extends BaseActivity {
          * 即：原来为搜索模式，现在需要变为正常模式
          */
         if (text.length() == 0) {
-            if (!(leftCatalogModelList == null || leftCatalogModelList.size() == 0)) {
-                leftCatalogModelList.get(0).setSelected(true);
+            if (curPrimaryCatalogModel != null) {
+                curPrimaryCatalogModel.setSelected(true);
                 leftCatalogModelAdapter.notifyDataSetChanged();
             }
             rlSearchPhoto.setVisibility(View.GONE);

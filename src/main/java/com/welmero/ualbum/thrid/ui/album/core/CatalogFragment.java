@@ -205,8 +205,8 @@ public class CatalogFragment extends BaseFragment {
             leftCatalogModelAdapter.notifyDataSetChanged();
             handleSeachPhoto(text.toString());
         } else {
-            if (leftCatalogModelList != null && leftCatalogModelList.size() != 0) {
-                leftCatalogModelList.get(0).setSelected(true);
+            if (curPrimaryCatalogModel != null) {
+                curPrimaryCatalogModel.setSelected(true);
                 leftCatalogModelAdapter.notifyDataSetChanged();
             }
             rlSearchPhoto.setVisibility(View.GONE);

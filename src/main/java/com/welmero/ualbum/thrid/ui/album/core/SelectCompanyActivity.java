@@ -153,6 +153,13 @@ public class SelectCompanyActivity extends BaseActivity {
                         }
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        MAIN_THREAD.post(new Runnable() {
+                                             @Override
+                                             public void run() {
+                                                 hideProgressDialog();
+                                             }
+                                         }
+                        );
                     }
                 }
             }
@@ -200,6 +207,13 @@ public class SelectCompanyActivity extends BaseActivity {
                 );
             } catch (SQLException e) {
                 e.printStackTrace();
+                MAIN_THREAD.post(new Runnable() {
+                                     @Override
+                                     public void run() {
+                                         hideProgressDialog();
+                                     }
+                                 }
+                );
             }
         }
     }

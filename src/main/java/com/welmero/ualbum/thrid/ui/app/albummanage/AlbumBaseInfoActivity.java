@@ -29,9 +29,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.request.base.Request;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EActivity;
@@ -177,8 +174,7 @@ public class AlbumBaseInfoActivity extends BaseActivity {
             this.etInputAlbumName.setFocusable(true);
             this.etInputAlbumName.requestFocus();
             // 弹出键盘
-            Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
+            this.etInputAlbumName.postDelayed(new Runnable() {
                 public void run() {
                     InputMethodManager inputManager =
                             (InputMethodManager) AlbumBaseInfoActivity.this.etInputAlbumName.getContext().

@@ -299,7 +299,9 @@ public class StatisticsChatActivity extends BaseActivity implements OnChartValue
                                 if (accoutDayType == AccoutDayType.TIME_TODAY) {
                                     statisticsManager.saveStatisticsDataByType(statisticsType, statisticsDataList);
                                 }
-                                fillStatisticsData(statisticsDataList);
+                                if (accoutDayType == StatisticsChatActivity.this.accoutDayType) {
+                                    fillStatisticsData(statisticsDataList);
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -587,6 +589,7 @@ public class StatisticsChatActivity extends BaseActivity implements OnChartValue
         }
         // head stays null for any type without a header layout, and nothing is added.
         if (head != null) {
+            rlStatisticsFormHead.removeAllViews();
             rlStatisticsFormHead.addView(head);
         }
     }

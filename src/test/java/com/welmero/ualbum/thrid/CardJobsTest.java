@@ -180,7 +180,7 @@ public class CardJobsTest extends AppTest {
         clickAction(row(card, "13800000001"), 0);
         assertEquals("tel:13800000001", startedAction(Intent.ACTION_DIAL).getDataString());
         clickAction(row(card, "13800000001"), 1);
-        assertEquals("smsto:", startedAction(Intent.ACTION_SENDTO).getDataString());
+        assertEquals("smsto:13800000001", startedAction(Intent.ACTION_SENDTO).getDataString());
         clickAction(row(card, "sales@welmero.example"), 0);
         assertEquals("mailto:sales@welmero.example", startedAction(Intent.ACTION_SENDTO).getDataString());
         clickAction(row(card, "http://www.welmero.example"), 0);

@@ -153,6 +153,13 @@ public class SelectCompanyActivity extends BaseActivity {
                         }
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        MAIN_THREAD.post(new Runnable() {
+                                             @Override
+                                             public void run() {
+                                                 hideProgressDialog();
+                                             }
+                                         }
+                        );
                     }
                 }
             }
@@ -188,7 +195,7 @@ public class SelectCompanyActivity extends BaseActivity {
                 if (companyModelList.size() > 0) {
                     CompanyModel c = companyModelList.get(0);
                     companyManager.setCurCompanyModel(c);
-                    bus.post(new RefreshSetTagsEvent(companyModel.getUuid()));
+                    bus.post(new RefreshSetTagsEvent(c.getUuid()));
                     bus.post(new RefreshChangeCompanyEvent(c));
                 }
                 MAIN_THREAD.post(new Runnable() {
@@ -200,6 +207,13 @@ public class SelectCompanyActivity extends BaseActivity {
                 );
             } catch (SQLException e) {
                 e.printStackTrace();
+                MAIN_THREAD.post(new Runnable() {
+                                     @Override
+                                     public void run() {
+                                         hideProgressDialog();
+                                     }
+                                 }
+                );
             }
         }
     }

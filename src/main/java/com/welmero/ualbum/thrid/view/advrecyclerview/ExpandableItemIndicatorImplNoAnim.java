@@ -25,7 +25,7 @@ class ExpandableItemIndicatorImplNoAnim extends ExpandableItemIndicator.Impl {
     @Override
     public void setExpandedState(boolean isExpanded, boolean animate) {
         // Only the end state decides the icon.
-        int resId = isExpanded ? R.drawable.ic_expand_less: R.drawable.inc_expand_more;
+        int resId = isExpanded ? R.drawable.ic_expand_less: R.drawable.ic_expand_more;
         mImageView.setImageResource(resId);
     }
 

@@ -410,8 +410,8 @@ public class BrowsingJobsTest extends AppTest {
         Shadows.shadowOf(select).clickMenuItem(R.id.action_add);
         addCompany("200002");
         // Each company's info classes stay stored when another company's arrive.
-        waitUntil("the second company's info classes", () -> storedInfoClasses().contains("k201"));
-        assertTrue(storedInfoClasses().contains("k101"));
+        waitUntil("the second company's info classes", () -> storedInfoClasses("c2").contains("k201"));
+        assertTrue(storedInfoClasses("c1").contains("k101"));
         select = open(SelectCompanyActivity_.class, new Intent(main, SelectCompanyActivity_.class));
         assertTrue(texts(root(select)).containsAll(List.of("蔚美家具有限公司", "星河灯饰有限公司")));
         ImageView logo = rowOf(select.findViewById(R.id.recyclerview), "星河灯饰有限公司").findViewById(R.id.riv_company_img);
@@ -437,11 +437,11 @@ public class BrowsingJobsTest extends AppTest {
         assertEquals(java.util.Set.of("c1"), JPushInterface.getTags());
     }
 
-    /** The uuids of the stored company-info classes. */
-    static List<String> storedInfoClasses() {
+    /** The uuids of the company's stored company-info classes. */
+    static List<String> storedInfoClasses(String companyId) {
         List<String> ids = new ArrayList<>();
         try {
-            for (CompanyInfoModel info : CacheManager_.getInstance_(RuntimeEnvironment.getApplication()).loadCompanyInfoList()) {
+            for (CompanyInfoModel info : CacheManager_.getInstance_(RuntimeEnvironment.getApplication()).loadCompanyInfoList(companyId)) {
                 ids.add(info.getUuid());
             }
         } catch (Exception e) {

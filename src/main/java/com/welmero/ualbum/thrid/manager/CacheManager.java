@@ -343,10 +343,10 @@ public class CacheManager {
 
 
     /**
-     * 查询所有公司信息
+     * 查询公司的所有公司信息
      */
-    public List<CompanyInfoModel> loadCompanyInfoList() throws SQLException {
-        List<CompanyInfoModel> list = companyInfoDao.queryForAll();
+    public List<CompanyInfoModel> loadCompanyInfoList(String companyId) throws SQLException {
+        List<CompanyInfoModel> list = companyInfoDao.queryBuilder().where().eq("company_id", companyId).query();
         // Never returns null. No stored rows gives an empty list.
         return list == null ? new ArrayList<CompanyInfoModel>() : list;
     }

@@ -232,7 +232,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
     void initCompanyInfoList() {
         try {
-            companyInfoModelList = cacheManager.loadCompanyInfoList();
+            companyInfoModelList = cacheManager.loadCompanyInfoList(companyModel.getUuid());
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -550,12 +550,8 @@ public class ContactsFragment extends BaseFragment implements PullScrollView.OnT
 
     }
 
-    /**
-     * Otto chooses a subscriber by its parameter type, so this overload receives only
-     * RefreshContactsEvent despite its name.
-     */
     @Subscribe
-    public void onCompanyExpireEvent(RefreshContactsEvent event) {
+    public void onRefreshContactsEvent(RefreshContactsEvent event) {
         if (event != null) {
             loadCacheContacts();
             rl_contacts.setVisibility(View.VISIBLE);

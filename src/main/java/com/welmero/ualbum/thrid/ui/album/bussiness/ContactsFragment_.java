@@ -144,8 +144,8 @@ public final class ContactsFragment_
      */
     @Subscribe
     @Override
-    public void onCompanyExpireEvent(RefreshContactsEvent event) {
-        super.onCompanyExpireEvent(event);
+    public void onRefreshContactsEvent(RefreshContactsEvent event) {
+        super.onRefreshContactsEvent(event);
     }
 
     @Subscribe

@@ -533,7 +533,7 @@ public class CatalogFragment extends BaseFragment {
 
 
     @Subscribe
-    public void onCompanyExpireEvent(RefreshContactsEvent event) {
+    public void onRefreshContactsEvent(RefreshContactsEvent event) {
         if (event != null) {
             if (companyModel == null) {
                 companyModel = companyManager.getCurCompanyModel();

@@ -203,14 +203,10 @@ public final class CatalogFragment_
     super.onRefreshChangeCompanyEvent(event);
   }
 
-  /**
-   * The bus dispatches by parameter type, so this overload receives RefreshContactsEvent whatever
-   * its name says.
-   */
   @Subscribe
   @Override
-  public void onCompanyExpireEvent(RefreshContactsEvent event) {
-    super.onCompanyExpireEvent(event);
+  public void onRefreshContactsEvent(RefreshContactsEvent event) {
+    super.onRefreshContactsEvent(event);
   }
 
   @Subscribe

@@ -151,8 +151,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     private LinkedHashMap<Integer, BaseFragment> fragmentCacheMap = new LinkedHashMap<Integer, BaseFragment>();
     private BaseFragment moreFragment = null;
     private BaseFragment homeFragment = null;
+    private BaseFragment catalogFragment = null;
     private BaseFragment contactsFragment = null;
-    private BaseFragment customerServiceFragment = null;
     int startServiceCount = 0;
     @Bean(WeixinManager.class)
     WeixinManager weixinManager;
@@ -433,22 +433,22 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     }
                     return homeFragment;
                 case VIEW_SECOND:
-                    if (contactsFragment == null) {
-                        contactsFragment = CatalogFragment_.builder().build();
-                        fragmentCacheMap.put(VIEW_SECOND, contactsFragment);
+                    if (catalogFragment == null) {
+                        catalogFragment = CatalogFragment_.builder().build();
+                        fragmentCacheMap.put(VIEW_SECOND, catalogFragment);
                     } else {
-                        contactsFragment = fragmentCacheMap.get(VIEW_SECOND);
+                        catalogFragment = fragmentCacheMap.get(VIEW_SECOND);
                     }
 
-                    return contactsFragment;
+                    return catalogFragment;
                 case VIEW_THIRD:
-                    if (customerServiceFragment == null) {
-                        customerServiceFragment = ContactsFragment_.builder().build();
-                        fragmentCacheMap.put(VIEW_THIRD, customerServiceFragment);
+                    if (contactsFragment == null) {
+                        contactsFragment = ContactsFragment_.builder().build();
+                        fragmentCacheMap.put(VIEW_THIRD, contactsFragment);
                     } else {
-                        customerServiceFragment = fragmentCacheMap.get(VIEW_THIRD);
+                        contactsFragment = fragmentCacheMap.get(VIEW_THIRD);
                     }
-                    return customerServiceFragment;
+                    return contactsFragment;
                 case VIEW_FOURTH:
                     if (moreFragment == null) {
                         moreFragment = EnterpriseMoreFragment_.builder().build();

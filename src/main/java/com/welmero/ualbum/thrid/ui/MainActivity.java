@@ -1080,9 +1080,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             public void onLogicSuccess(BaseApiResponse response) {
                 super.onLogicSuccess(response);
                 try {
-                    String response1 = response.getBody();
-                    if (StringUtils.isNotEmpty(response1) && !JSON.parseObject(response1).isEmpty()) {
-                        JSONObject jsonObject = JSON.parseObject(response1);
+                    String body = response.getBody();
+                    if (StringUtils.isNotEmpty(body) && !JSON.parseObject(body).isEmpty()) {
+                        JSONObject jsonObject = JSON.parseObject(body);
                         if (jsonObject == null || jsonObject.isEmpty()) {
                             ToastUtils.show(getContext(), R.string.common_operator_fail);
                             hideProgressDialog();

@@ -154,8 +154,7 @@ public class PushMessagesActivity extends BaseActivity {
                 public void onLogicSuccess(BaseApiResponse baseApiResponse) {
                     if (baseApiResponse != null) {
                         try {
-                            @SuppressWarnings("unchecked")
-                            HashMap<String, Object> hashMap = (HashMap<String, Object>) jsonManager.fromJsonPage(baseApiResponse.getBody().toString(), MessagesModel.class);
+                            HashMap<String, Object> hashMap = jsonManager.fromJsonPage(baseApiResponse.getBody().toString(), MessagesModel.class);
                             if (hashMap != null) {
                                 // The server's page object replaces the local one, so the next
                                 // page number and the first/last-page checks come from the

@@ -474,8 +474,7 @@ public class CatalogFragment extends BaseFragment {
         if (to > two_level_catalog_total_counter) {
             to = two_level_catalog_total_counter;
         }
-        List<CatalogModel> catalogModelList = twoLevelCatalogList.subList(from, to);
-        return catalogModelList;
+        return twoLevelCatalogList.subList(from, to);
     }
 
     private EndlessRecyclerOnScrollListener mOnScrollListener = new EndlessRecyclerOnScrollListener() {

@@ -416,8 +416,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             public void onLogicSuccess(BaseApiResponse baseApiResponse) {
                 if (baseApiResponse != null) {
                     try {
-                        List<UAppModel> list = jsonManager.fromJsonArray(baseApiResponse.getBody().toString(), UAppModel.class);
-                        uAppModelList = list;
+                        uAppModelList = jsonManager.fromJsonArray(baseApiResponse.getBody().toString(), UAppModel.class);
                         if (uAppModelList != null) {
                             // The cache is rewritten before initUAppViewPager runs because that
                             // method counts apps from the cache.

@@ -151,8 +151,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     private LinkedHashMap<Integer, BaseFragment> fragmentCacheMap = new LinkedHashMap<Integer, BaseFragment>();
     private BaseFragment moreFragment = null;
     private BaseFragment homeFragment = null;
+    private BaseFragment catalogFragment = null;
     private BaseFragment contactsFragment = null;
-    private BaseFragment customerServiceFragment = null;
     int startServiceCount = 0;
     @Bean(WeixinManager.class)
     WeixinManager weixinManager;
@@ -433,22 +433,22 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     }
                     return homeFragment;
                 case VIEW_SECOND:
-                    if (contactsFragment == null) {
-                        contactsFragment = CatalogFragment_.builder().build();
-                        fragmentCacheMap.put(VIEW_SECOND, contactsFragment);
+                    if (catalogFragment == null) {
+                        catalogFragment = CatalogFragment_.builder().build();
+                        fragmentCacheMap.put(VIEW_SECOND, catalogFragment);
                     } else {
-                        contactsFragment = fragmentCacheMap.get(VIEW_SECOND);
+                        catalogFragment = fragmentCacheMap.get(VIEW_SECOND);
                     }
 
-                    return contactsFragment;
+                    return catalogFragment;
                 case VIEW_THIRD:
-                    if (customerServiceFragment == null) {
-                        customerServiceFragment = ContactsFragment_.builder().build();
-                        fragmentCacheMap.put(VIEW_THIRD, customerServiceFragment);
+                    if (contactsFragment == null) {
+                        contactsFragment = ContactsFragment_.builder().build();
+                        fragmentCacheMap.put(VIEW_THIRD, contactsFragment);
                     } else {
-                        customerServiceFragment = fragmentCacheMap.get(VIEW_THIRD);
+                        contactsFragment = fragmentCacheMap.get(VIEW_THIRD);
                     }
-                    return customerServiceFragment;
+                    return contactsFragment;
                 case VIEW_FOURTH:
                     if (moreFragment == null) {
                         moreFragment = EnterpriseMoreFragment_.builder().build();
@@ -1080,9 +1080,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             public void onLogicSuccess(BaseApiResponse response) {
                 super.onLogicSuccess(response);
                 try {
-                    String response1 = response.getBody();
-                    if (StringUtils.isNotEmpty(response1) && !JSON.parseObject(response1).isEmpty()) {
-                        JSONObject jsonObject = JSON.parseObject(response1);
+                    String body = response.getBody();
+                    if (StringUtils.isNotEmpty(body) && !JSON.parseObject(body).isEmpty()) {
+                        JSONObject jsonObject = JSON.parseObject(body);
                         if (jsonObject == null || jsonObject.isEmpty()) {
                             ToastUtils.show(getContext(), R.string.common_operator_fail);
                             hideProgressDialog();

@@ -72,9 +72,9 @@ public class EmployeeInfoActivity extends BaseActivity {
     @AfterViews
     void initViews() {
         setSupportActionBar(toolbar);
-        ActionBar s = getSupportActionBar();
-        s.setTitle(getString(R.string.setting_employee_info_title));
-        s.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(getString(R.string.setting_employee_info_title));
+        actionBar.setDisplayHomeAsUpEnabled(true);
         initTheme();
         // Must be set before fillView, which reads the company name, uuid, public account and logo
         // from it.

@@ -60,9 +60,9 @@ public class EmployeeLoginActivity extends BaseActivity {
     @AfterViews
     void initViews() {
         setSupportActionBar(toolbar);
-        ActionBar s = getSupportActionBar();
-        s.setTitle(getString(R.string.setting_login_title));
-        s.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(getString(R.string.setting_login_title));
+        actionBar.setDisplayHomeAsUpEnabled(true);
         initTheme();
         CommonUtils.setFontStyle(ftv_login_pwd);
         CommonUtils.setFontStyle(ftv_login_phone);

@@ -141,7 +141,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         fragments.add(SearchDynamicFragment_.builder().build());
         titleArray.add(getString(R.string.search_tab_dynamic));
 
-        String[] titles = (String[]) titleArray.toArray(new String[0]);
+        String[] titles = titleArray.toArray(new String[0]);
 
         LinearLayoutManager layout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         viewPager.setLayoutManager(layout);

@@ -144,7 +144,7 @@ public class SearchDynamicFragment extends SearchBaseFragment {
         JSONObject params = new JSONObject();
         params.put("companyId", companyModel.getUuid());
         params.put("page", page.getPageNumber());
-        params.put("pageSize", "10");
+        params.put("pageSize", Page.DEFAULT_PAGE_SIZE);
         params.put("searchName", keyword);
         postHttpManager.post(getContext(), API.BASE_API_PREFIX + API.ARTICLE_SEARCH,
                 params,

@@ -233,14 +233,14 @@ public class SettingsActivity extends BaseActivity {
     }
 
     void initData() {
-        int curLang = myPrefs.language().getOr(-1);
-        if (curLang == -1) {
+        int curLang = myPrefs.language().getOr(Constants.Language.DEFAULT);
+        if (curLang == Constants.Language.DEFAULT) {
             locale = Locale.getDefault();
             ftv_setting_lang_value.setText(language[0]);
-        } else if (curLang == 0) {
+        } else if (curLang == Constants.Language.CHINESE) {
             locale = Locale.CHINESE;
             ftv_setting_lang_value.setText(language[1]);
-        } else if (curLang == 1) {
+        } else if (curLang == Constants.Language.ENGLISH) {
             locale = Locale.ENGLISH;
             ftv_setting_lang_value.setText(language[2]);
         }
@@ -303,11 +303,11 @@ public class SettingsActivity extends BaseActivity {
 
     private void changeLanguage(Locale locale) {
         if (locale == Locale.ENGLISH || locale == Locale.US || locale == Locale.UK) {
-            myPrefs.language().put(1);
+            myPrefs.language().put(Constants.Language.ENGLISH);
         } else if (locale == Locale.CHINESE || locale == Locale.CHINA) {
-            myPrefs.language().put(0);
+            myPrefs.language().put(Constants.Language.CHINESE);
         } else {
-            myPrefs.language().put(-1);
+            myPrefs.language().put(Constants.Language.DEFAULT);
         }
         myPrefs.edit();
 

@@ -15,6 +15,7 @@ import android.view.animation.OvershootInterpolator;
 import com.welmero.ualbum.thrid.R;
 import com.welmero.ualbum.thrid.adapter.viewholders.ComebackCatalogViewHolder;
 import com.welmero.ualbum.thrid.adapter.viewholders.SearchCatalogViewHolder;
+import com.welmero.ualbum.thrid.base.config.Constants;
 import com.welmero.ualbum.thrid.event.SearchResultEvent;
 import com.welmero.ualbum.thrid.model.CatalogModel;
 import com.welmero.ualbum.thrid.model.CompanyModel;
@@ -115,7 +116,7 @@ public class SearchCatalogFragment extends SearchBaseFragment {
                 final CatalogModel primaryCatalog = primaryCatalogModelList.get(position);
                 if (primaryCatalog != null) {
                     if (StringUtils.isNotEmpty(primaryCatalog.getAc_psw())) {
-                        if (primaryCatalog.getIs_save_password().equals("1")) {
+                        if (primaryCatalog.getIs_save_password().equals(Constants.Common.IS_SAVE_PWD)) {
                             handleCatalog(primaryCatalog);
                         } else {
                             new MaterialDialog.Builder(getContext())
@@ -141,7 +142,7 @@ public class SearchCatalogFragment extends SearchBaseFragment {
                                             String input = dialog.getInputEditText().getText().toString();
                                             String md5Str = MD5Util.MD5(input);
                                             if (md5Str.toUpperCase().equals(primaryCatalog.getAc_psw())) {
-                                                primaryCatalog.setIs_save_password("1");
+                                                primaryCatalog.setIs_save_password(Constants.Common.IS_SAVE_PWD);
                                                 try {
                                                     cacheManager.insertOrReplaceCatalog(primaryCatalog);
                                                 } catch (SQLException e) {
@@ -173,7 +174,7 @@ public class SearchCatalogFragment extends SearchBaseFragment {
      */
     private void handleCatalog(CatalogModel primaryCatalog) {
         // 如果类型是1或者(类型为0并且pid不为0)则直接进入商品详情，否则展示其二级目录
-        if (primaryCatalog.getType().equals("1") || (!primaryCatalog.getPid().equals("0") && primaryCatalog.getType().equals("0"))) {
+        if (primaryCatalog.getType().equals("1") || (!primaryCatalog.getPid().equals(Constants.Common.PRIMARY_ID_FLAG) && primaryCatalog.getType().equals("0"))) {
             long count = 0;
             try {
                 count = cacheManager.getPhotoCountByCatalogId(primaryCatalog.getUuid());

@@ -425,8 +425,8 @@ public class ThumbnailsCatalogAdapter extends RecyclerView.Adapter {
             rlv_catalog = (RecyclerView) itemView.findViewById(R.id.rlv_catalog);
             ftv_view_more = (TextView) itemView.findViewById(R.id.ftv_view_more);
             iv_has_update = (ImageView) itemView.findViewById(R.id.iv_has_update);
-            view_bottom_line = (View) itemView.findViewById(R.id.view_bottom_line);
-            view_top_line = (View) itemView.findViewById(R.id.view_top_line);
+            view_bottom_line = itemView.findViewById(R.id.view_bottom_line);
+            view_top_line = itemView.findViewById(R.id.view_top_line);
             ll_view_two_level_catalog = (LinearLayout) itemView.findViewById(R.id.ll_view_two_level_catalog);
         }
     }

@@ -55,8 +55,7 @@ public class SelectCompanyAdapter extends RecyclerSwipeAdapter<SelectCompanyAdap
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_select_company, null, false);
         // Each holder receives the item click listener when it is created, so setting it later
         // affects only holders created afterwards.
-        SelectCompanyViewHolder selectCompanyViewHolder = new SelectCompanyViewHolder(v, recyclerViewItemClickListener);
-        return selectCompanyViewHolder;
+        return new SelectCompanyViewHolder(v, recyclerViewItemClickListener);
     }
 
 

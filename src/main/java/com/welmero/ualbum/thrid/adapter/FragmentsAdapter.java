@@ -26,11 +26,7 @@ public class FragmentsAdapter extends FragmentStatePagerAdapter implements TabLa
 
     @Override
     public SearchBaseFragment getItem(int i, Fragment.SavedState savedState) {
-        SearchBaseFragment currentFragment = mFragmentCache.get(i);
-        if (currentFragment == null) {
-            currentFragment = null;
-        }
-        return currentFragment;
+        return mFragmentCache.get(i);
     }
 
 

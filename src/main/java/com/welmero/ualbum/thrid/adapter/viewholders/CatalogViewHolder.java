@@ -38,7 +38,7 @@ public class CatalogViewHolder extends EfficientViewHolder<CatalogModel> {
 
     @Override
     protected void updateView(Context context, final CatalogModel object) {
-        TextView ftv_catalog_name = (TextView) findViewByIdEfficient(R.id.ftv_catalog_name);
+        TextView ftv_catalog_name = findViewByIdEfficient(R.id.ftv_catalog_name);
         ftv_catalog_name.getPaint().setFakeBoldText(true);
 
         // An English locale shows the English name; every other locale shows the default name.

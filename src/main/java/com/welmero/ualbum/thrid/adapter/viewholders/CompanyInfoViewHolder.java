@@ -22,11 +22,11 @@ public class CompanyInfoViewHolder extends EfficientViewHolder<CompanyInfoModel>
     @Override
     protected void updateView(final Context context, final CompanyInfoModel object) {
         ImageLoaderManager_ imageLoaderManager = ImageLoaderManager_.getInstance_(context);
-        FontTextView fontTextView = (FontTextView) findViewByIdEfficient(R.id.ftv_title);
+        FontTextView fontTextView = findViewByIdEfficient(R.id.ftv_title);
         fontTextView.setText(object.getClass_name());
         // With an empty logo URL no image load is started and the image view is cleared.
         if (StringUtils.isNotEmpty(object.getClass_logo())) {
-            RoundedImageView roundedImageView = (RoundedImageView) findViewByIdEfficient(R.id.riv_pic);
+            RoundedImageView roundedImageView = findViewByIdEfficient(R.id.riv_pic);
             imageLoaderManager.displayImage(object.getClass_logo(), roundedImageView);
         } else {
             setImageDrawable(R.id.riv_pic, null);

@@ -22,7 +22,7 @@ public class CustomerViewHolder extends EfficientViewHolder<CustomerModel> {
 
     @Override
     protected void updateView(Context context, final CustomerModel infoModel) {
-        ImageView iv_customer_icon = (ImageView) findViewByIdEfficient(R.id.iv_customer_icon);
+        ImageView iv_customer_icon = findViewByIdEfficient(R.id.iv_customer_icon);
         // Phone types get the phone icon and QQ types get the QQ icon; other types get no icon.
         // getType must be non-null.
         if (infoModel.getType().equals("company_phone") || infoModel.getType().equals("sell_phone")) {
@@ -33,7 +33,7 @@ public class CustomerViewHolder extends EfficientViewHolder<CustomerModel> {
             iv_customer_icon.setImageDrawable(null);
         }
 
-        FontTextView ftv_customer_content = (FontTextView) findViewByIdEfficient(R.id.ftv_customer_content);
+        FontTextView ftv_customer_content = findViewByIdEfficient(R.id.ftv_customer_content);
         ftv_customer_content.setText(infoModel.getValue());
         // setFlags replaces every paint flag, so anti-aliasing has to be turned back on
         // afterwards.

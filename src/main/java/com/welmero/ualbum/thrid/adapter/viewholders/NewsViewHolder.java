@@ -24,7 +24,7 @@ public class NewsViewHolder extends EfficientViewHolder<NewsModel> {
         ImageLoaderManager_ imageLoaderManager_ = ImageLoaderManager_.getInstance_(context);
         // An empty cover URL skips the image load entirely and clears the image view.
         if (StringUtils.isNotEmpty(object.getCover())) {
-            RoundedImageView roundedImageView = (RoundedImageView) findViewByIdEfficient(R.id.riv_pic);
+            RoundedImageView roundedImageView = findViewByIdEfficient(R.id.riv_pic);
             imageLoaderManager_.displayImage(object.getCover(), roundedImageView);;
         } else {
             setImageDrawable(R.id.riv_pic, null);

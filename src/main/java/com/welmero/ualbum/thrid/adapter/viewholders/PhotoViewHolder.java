@@ -26,10 +26,10 @@ public class PhotoViewHolder extends EfficientViewHolder<PhotoModel> {
     @Override
     protected void updateView(final Context context, final PhotoModel object) {
         ImageLoaderManager_ imageLoaderManager = ImageLoaderManager_.getInstance_(getContext());
-        ImageView iv_photo_thumbnail = (ImageView) findViewByIdEfficient(R.id.iv_photo_thumbnail);
-        FontTextView ftv_photo_detail = (FontTextView) findViewByIdEfficient(R.id.ftv_photo_detail);
-        ImageView view = (ImageView) findViewByIdEfficient(R.id.iv_photo_bg);
-        ImageView iv_photo_had_update = (ImageView) findViewByIdEfficient(R.id.iv_photo_had_update);
+        ImageView iv_photo_thumbnail = findViewByIdEfficient(R.id.iv_photo_thumbnail);
+        FontTextView ftv_photo_detail = findViewByIdEfficient(R.id.ftv_photo_detail);
+        ImageView view = findViewByIdEfficient(R.id.iv_photo_bg);
+        ImageView iv_photo_had_update = findViewByIdEfficient(R.id.iv_photo_had_update);
         ThemeManager themeManager = ThemeManager_.getInstance_(getContext());
         imageLoaderManager.displayImage(object.getSmall_photo_url(), iv_photo_thumbnail);
 

@@ -25,8 +25,8 @@ public class RecommendedProductViewHolder extends EfficientViewHolder<PhotoModel
     protected void updateView(Context context, PhotoModel object) {
         ImageLoaderManager_ imageLoaderManager = ImageLoaderManager_.getInstance_(context);
         ThemeManager themeManager = ThemeManager_.getInstance_(context);
-        RelativeLayout rl_recommended_product = (RelativeLayout) findViewByIdEfficient(R.id.rl_recommended_product);
-        ImageView iv_pic = (ImageView) findViewByIdEfficient(R.id.iv_pic);
+        RelativeLayout rl_recommended_product = findViewByIdEfficient(R.id.rl_recommended_product);
+        ImageView iv_pic = findViewByIdEfficient(R.id.iv_pic);
         // The image load is skipped and the picture cleared when there is no small photo URL.
         if (StringUtils.isNotEmpty(object.getSmall_photo_url())) {
             imageLoaderManager.displayImage(object.getSmall_photo_url(), iv_pic);

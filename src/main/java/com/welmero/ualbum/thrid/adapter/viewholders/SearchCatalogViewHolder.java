@@ -34,9 +34,9 @@ public class SearchCatalogViewHolder extends EfficientViewHolder<CatalogModel> {
 
     @Override
     protected void updateView(Context context, CatalogModel object) {
-        ImageView riv_catalog_pic = (ImageView) findViewByIdEfficient(R.id.riv_catalog_pic);
+        ImageView riv_catalog_pic = findViewByIdEfficient(R.id.riv_catalog_pic);
         imageLoaderManager.displayImage(object.getLogo(),riv_catalog_pic);
-        TextView ftv_catalog_name = (TextView) findViewByIdEfficient(R.id.ftv_catalog_name);
+        TextView ftv_catalog_name = findViewByIdEfficient(R.id.ftv_catalog_name);
         ftv_catalog_name.getPaint().setFakeBoldText(true);
         // An English locale shows the English name; every other locale shows the default name.
         if(CommonUtils.isEn(getContext())){

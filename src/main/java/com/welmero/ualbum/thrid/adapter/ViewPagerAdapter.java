@@ -154,8 +154,8 @@ public class ViewPagerAdapter extends PagerAdapter {
      * The container is cast to ViewPagerFixed, so this adapter only works inside that pager.
      */
     @Override
-    public void destroyItem(ViewGroup container, int position, Object obj) {
-        ((ViewPagerFixed) container).removeView((View) obj);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPagerFixed) container).removeView((View) object);
     }
 
     @Override
@@ -165,13 +165,13 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         if (view instanceof ViewPagerFixed) {
             // Only child 0 of a ViewPagerFixed is matched here. Any other view must be the page
             // object itself.
-            return ((ViewPagerFixed) view).getChildAt(0) == obj;
+            return ((ViewPagerFixed) view).getChildAt(0) == object;
         }
-        return view==obj;
+        return view==object;
     }
 
     @Override
@@ -268,9 +268,9 @@ public class ViewPagerAdapter extends PagerAdapter {
             if (onTapListener != null) {
                 // A view with an Integer tag triggers two callbacks: first the tag, then 0. A view
                 // with no tag triggers 0 only.
-                Integer obj = (Integer)view.getTag();
-                if (obj != null) {
-                    onTapListener.onTap(obj);
+                Integer tag = (Integer)view.getTag();
+                if (tag != null) {
+                    onTapListener.onTap(tag);
                 }
                 onTapListener.onTap(0);
             }
@@ -282,9 +282,9 @@ public class ViewPagerAdapter extends PagerAdapter {
         public boolean onLongClick(View view) {
             if (onTapListener != null) {
                 // As with taps, a tagged view reports its tag and then 0.
-                Integer obj = (Integer)view.getTag();
-                if (obj != null) {
-                    onTapListener.onLongTap(obj);
+                Integer tag = (Integer)view.getTag();
+                if (tag != null) {
+                    onTapListener.onLongTap(tag);
                 }
 
                 onTapListener.onLongTap(0);

@@ -34,7 +34,7 @@ public class ViewPagerFixed extends ViewPager {
 		setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
@@ -47,7 +47,7 @@ public class ViewPagerFixed extends ViewPager {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -33,9 +33,9 @@ public final class ShareDialogView_ extends ShareDialogView
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public ShareDialogView_(Context context, ShareType shareType, Parcelable wechatItem)
+    public ShareDialogView_(Context context, ShareType shareType, Parcelable parcelable)
     {
-        super(context, shareType, wechatItem);
+        super(context, shareType, parcelable);
         init_();
     }
 
@@ -43,9 +43,9 @@ public final class ShareDialogView_ extends ShareDialogView
      * A view built in code never gets onFinishInflate from the framework, so build() calls it.
      * Without that call every view field stays null.
      */
-    public static ShareDialogView build(Context context, ShareType shareType, Parcelable wechatItem)
+    public static ShareDialogView build(Context context, ShareType shareType, Parcelable parcelable)
     {
-        ShareDialogView_ instance = new ShareDialogView_(context, shareType, wechatItem);
+        ShareDialogView_ instance = new ShareDialogView_(context, shareType, parcelable);
         instance.onFinishInflate();
         return instance;
     }

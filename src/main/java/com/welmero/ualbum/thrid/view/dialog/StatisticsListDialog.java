@@ -11,8 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 public class StatisticsListDialog {
 
     /**
-     * These match list positions 0 to 3 of select_statistics_date, though the switch below uses
-     * literals.
+     * These match list positions 0 to 3 of select_statistics_date.
      */
     public static final int TODAY = 0;
     public static final int YESTERDAY = 1;
@@ -36,16 +35,16 @@ public class StatisticsListDialog {
                 if (onTimeCallback != null) {
                     // Each position maps to an AccoutDayType; any other index reports nothing.
                     switch (which) {
-                        case 0:
+                        case TODAY:
                             onTimeCallback.setTime(AccoutDayType.TIME_TODAY);
                             break;
-                        case 1:
+                        case YESTERDAY:
                             onTimeCallback.setTime(AccoutDayType.TIME_YEST);
                             break;
-                        case 2:
+                        case WEEK:
                             onTimeCallback.setTime(AccoutDayType.TIME_WEEK);
                             break;
-                        case 3:
+                        case MONTH:
                             onTimeCallback.setTime(AccoutDayType.TIME_MONTH);
                             break;
                         default:

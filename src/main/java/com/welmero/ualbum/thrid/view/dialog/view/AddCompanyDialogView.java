@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.welmero.ualbum.thrid.R;
 import com.welmero.ualbum.thrid.base.config.AppStatic;
+import com.welmero.ualbum.thrid.base.config.Constants;
 import com.welmero.ualbum.thrid.base.config.MyPrefs_;
 import com.welmero.ualbum.thrid.base.type.WeixinLoginOperateType;
 import com.welmero.ualbum.thrid.event.RefreshChangeCompanyEvent;
@@ -205,7 +206,7 @@ public class AddCompanyDialogView extends LinearLayout implements Inflateable {
             @Override
             public void onInputFinish(String psw) {
                 // A lookup starts only once all six cells are filled.
-                if (psw.length() == 6) {
+                if (psw.length() == Constants.Common.COMPANY_CODE_LENGTH) {
                     handleCompanyGetInfoByCode(psw);
                 } else {
                     if(ftv_add_company.getVisibility() != VISIBLE){
@@ -237,7 +238,7 @@ public class AddCompanyDialogView extends LinearLayout implements Inflateable {
                         // leaving "123456". The code is used only if exactly 6 digits remain.
                         if(data.startsWith("#") && data.endsWith("#")){
                             String busCode = data.substring(1,data.length()-1);
-                            if(busCode.length() == 6 && StringUtils.isNumber(busCode)){
+                            if(busCode.length() == Constants.Common.COMPANY_CODE_LENGTH && StringUtils.isNumber(busCode)){
                                 gpv_passwod.setPassword(busCode);
                                 handleCompanyGetInfoByCode(busCode);
                             }

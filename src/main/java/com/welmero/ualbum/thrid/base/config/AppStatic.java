@@ -28,7 +28,7 @@ public class AppStatic {
     /**
      * The most pictures the local picker lets the user choose.
      */
-    public static int uploadPhotoSize = 9;
+    public static int uploadPhotoSize = Constants.FileSelectArg.BATCH_MAX_SIZE;
 
     private AppStatic() {
     }
@@ -39,6 +39,6 @@ public class AppStatic {
     public static void clearAppStatic() {
         pushMessageModel = null;
         catalogListCache.clear();
-        uploadPhotoSize = 9;
+        uploadPhotoSize = Constants.FileSelectArg.BATCH_MAX_SIZE;
     }
 }

@@ -92,8 +92,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(connectionSource, PeopleModel.class);
 			TableUtils.createTable(connectionSource, CompanyInfoModel.class);
 
-			long entries = System.currentTimeMillis();
-            Logger.i(DatabaseHelper.class.getName(), "created new entries in onCreate: " + entries);
+			long millis = System.currentTimeMillis();
+            Logger.i(DatabaseHelper.class.getName(), "created new entries in onCreate: " + millis);
         } catch (SQLException e) {
             Logger.e(DatabaseHelper.class.getName(), "Can't create database", e);
             throw new RuntimeException(e);

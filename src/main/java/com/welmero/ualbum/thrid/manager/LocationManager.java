@@ -74,8 +74,7 @@ public class LocationManager {
             if (station != null && StringUtils.isNotBlank(station.time)) {
                 Date date = TimeUtils.toDate(String.valueOf(station.time));
                 if (date != null) {
-                    long time = date.getTime() / 1000;
-                    return time;
+                    return date.getTime() / 1000;
                 }
             }
         }

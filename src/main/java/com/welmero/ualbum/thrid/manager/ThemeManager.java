@@ -43,8 +43,7 @@ public class ThemeManager {
      * Defaults to "red" when no theme has been saved.
      */
     public String getTheme() {
-        String theme = myPrefs.theme().getOr("red");
-        return theme;
+        return myPrefs.theme().getOr("red");
     }
 
     /**
@@ -96,8 +95,7 @@ public class ThemeManager {
     public int getThemeTextColor(int resName) {
         String idName = mResources.getResourceEntryName(resName);
         idName += getThemeSuffix();
-        int color = getColor(idName);
-        return color;
+        return getColor(idName);
     }
 
 

@@ -69,8 +69,8 @@ public class ThemeManager {
 
     }
 
-    public Drawable getThemeDrawableByResourceId(int resName) {
-        String idName = mResources.getResourceEntryName(resName);
+    public Drawable getThemeDrawableByResourceId(int resId) {
+        String idName = mResources.getResourceEntryName(resId);
         idName += getThemeSuffix();
         Drawable drawable = getDrawableByName(idName);
         if (drawable == null) {
@@ -80,20 +80,20 @@ public class ThemeManager {
     }
 
     /**
-     * Returns the themed id. It returns resName only when the lookup yields NOT_FOUND_RES.
+     * Returns the themed id. It returns resId only when the lookup yields NOT_FOUND_RES.
      */
-    public int getThemeResourceByResourceId(int resName) {
-        String idName = mResources.getResourceEntryName(resName);
+    public int getThemeResourceByResourceId(int resId) {
+        String idName = mResources.getResourceEntryName(resId);
         idName += getThemeSuffix();
         int drawable = getDrawableIdByName(idName);
         if (drawable == NOT_FOUND_RES) {
-            drawable = resName;
+            drawable = resId;
         }
         return drawable;
     }
 
-    public int getThemeTextColor(int resName) {
-        String idName = mResources.getResourceEntryName(resName);
+    public int getThemeTextColor(int resId) {
+        String idName = mResources.getResourceEntryName(resId);
         idName += getThemeSuffix();
         return getColor(idName);
     }

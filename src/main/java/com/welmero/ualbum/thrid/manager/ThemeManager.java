@@ -119,7 +119,7 @@ public class ThemeManager {
     }
 
     public int getDrawableIdByName(String name) {
-        int resId = -1;
+        int resId = NOT_FOUND_RES;
         try{
             resId = mResources.getIdentifier(name, DEFTYPE_DRAWABLE, mPackageName);
         }catch (Resources.NotFoundException e){

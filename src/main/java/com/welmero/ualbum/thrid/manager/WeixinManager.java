@@ -63,8 +63,8 @@ public class WeixinManager {
         cacheManager.insertOrReplaceWeixinTokenModel(weixinTokenModel);
     }
 
-    public void insertWeixinUserModel(WeixinUserModel weixinTokenModel) throws SQLException {
-        cacheManager.insertOrReplaceWeixinUserModel(weixinTokenModel);
+    public void insertWeixinUserModel(WeixinUserModel weixinUserModel) throws SQLException {
+        cacheManager.insertOrReplaceWeixinUserModel(weixinUserModel);
     }
 
 

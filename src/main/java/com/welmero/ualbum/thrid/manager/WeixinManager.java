@@ -98,7 +98,6 @@ public class WeixinManager {
      * Passes false for signature checking, unlike wechatLogin.
      */
     public IWXAPI createWXAPI(Context context) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
-        return api;
+        return WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
     }
 }

@@ -103,7 +103,7 @@ public class AppUpdateManager {
                         }catch (Exception ex){ex.printStackTrace();}
                     }
                     @Override
-                    public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                    public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                         Log.e("AppUpdateManager", errmsg);
                     }
 

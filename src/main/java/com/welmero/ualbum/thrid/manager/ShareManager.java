@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
+import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.CustomShareFields;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.OnekeyShareTheme;
@@ -439,7 +440,7 @@ public class ShareManager {
             case 8:
                 s = "ACTION_USER_INFOR";
                 break;
-            case 9:
+            case Platform.ACTION_SHARE:
                 s = "ACTION_SHARE";
                 break;
             default:

@@ -512,12 +512,10 @@ public class JsonManager {
      * code must not be null; a null value throws before any comparison.
      */
     public boolean checkSuccessCode(String code) {
-        boolean isSuccess = code.equals(SUCCESS_CODE);
-        return isSuccess;
+        return code.equals(SUCCESS_CODE);
     }
 
     public boolean checkTimeOutCode(String code) {
-        boolean isSuccess = code.equals(TIME_OUT_CODE);
-        return isSuccess;
+        return code.equals(TIME_OUT_CODE);
     }
 }

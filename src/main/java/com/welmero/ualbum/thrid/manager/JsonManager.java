@@ -467,14 +467,14 @@ public class JsonManager {
      * finishes the current screen, logs out the current company's employee and shows message. The
      * time-out branch runs on the calling thread.
      */
-    public boolean isCheckSuccessJSON(String json, String message) {
+    public boolean isCheckSuccessJSON(String code, String message) {
         boolean isSuccess = false;
-        if (checkSuccessCode(json)) {
+        if (checkSuccessCode(code)) {
             isSuccess = true;
         } else {
             // Needs appManager, companyManager and employeeManager, which only JsonManager_
             // injects.
-            if (checkTimeOutCode(json)) {
+            if (checkTimeOutCode(code)) {
                 Activity curActivity = appManager.currentActivity();
                 if (curActivity != null) {
 

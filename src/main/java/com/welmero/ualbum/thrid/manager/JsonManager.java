@@ -81,15 +81,15 @@ public class JsonManager {
      * is added only when "list" is a non-empty array, so callers must handle a missing "l". The
      * JSON must contain "list".
      */
-    public <T> HashMap<String, Object> fromJsonPage(String jsonArray, final Class<T> tClass) throws Exception {
-        if (jsonArray == null || jsonArray.equals("")) {
+    public <T> HashMap<String, Object> fromJsonPage(String json, final Class<T> tClass) throws Exception {
+        if (json == null || json.equals("")) {
             return null;
         }
         HashMap<String, Object> hashMap = new HashMap<>();
 
-        JSONObject jsonObject = JSON.parseObject(jsonArray);
+        JSONObject jsonObject = JSON.parseObject(json);
 
-        Page page = JSON.parseObject(jsonArray, Page.class);
+        Page page = JSON.parseObject(json, Page.class);
         hashMap.put("p", page);
         if (!jsonObject.getJSONArray("list").isEmpty()) {
             String list = jsonObject.get("list").toString();
@@ -104,8 +104,8 @@ public class JsonManager {
         return JSON.parseArray(jsonArray, tClass);
     }
 
-    public <T> T fromJsonObject(String jsonArray, final Class<T> tClass) throws Exception {
-        return JSON.parseObject(jsonArray, tClass);
+    public <T> T fromJsonObject(String json, final Class<T> tClass) throws Exception {
+        return JSON.parseObject(json, tClass);
     }
 
     /**
@@ -392,12 +392,12 @@ public class JsonManager {
      * leaves that list unset on the result, not empty. A person's "infos" is kept as a JSON string
      * only when present.
      */
-    public ContactsInfo fromJsonContactsInfo(String employeeId, String jsonArray) throws Exception {
-        if (StringUtils.isEmpty(jsonArray)) {
+    public ContactsInfo fromJsonContactsInfo(String employeeId, String json) throws Exception {
+        if (StringUtils.isEmpty(json)) {
             return null;
         }
         ContactsInfo contactsInfo = new ContactsInfo();
-        JSONObject jsonObject = JSON.parseObject(jsonArray);
+        JSONObject jsonObject = JSON.parseObject(json);
 
         JSONArray teamArray = jsonObject.getJSONArray("groupList");
         if (teamArray != null) {
@@ -426,24 +426,24 @@ public class JsonManager {
         return contactsInfo;
     }
 
-    public StatisticsAreaDataList getStatisticsAreaDataList(String jsonArray) throws Exception {
-        if (StringUtils.isEmpty(jsonArray)) {
+    public StatisticsAreaDataList getStatisticsAreaDataList(String json) throws Exception {
+        if (StringUtils.isEmpty(json)) {
             return null;
         }
-        return fromJsonObject(jsonArray, StatisticsAreaDataList.class);
+        return fromJsonObject(json, StatisticsAreaDataList.class);
     }
 
-    public StatisticsDataList getStatisticsNormalList(String jsonArray) throws Exception {
-        if (StringUtils.isEmpty(jsonArray)) {
+    public StatisticsDataList getStatisticsNormalList(String json) throws Exception {
+        if (StringUtils.isEmpty(json)) {
             return null;
         }
-        return fromJsonObject(jsonArray, StatisticsDataList.class);
+        return fromJsonObject(json, StatisticsDataList.class);
     }
 
 
-    public InternalCompanyInfo getCompanyForInternalData(String jsonArray) throws Exception {
+    public InternalCompanyInfo getCompanyForInternalData(String json) throws Exception {
         // The JSON is a response envelope: its code is checked and its body parsed.
-        BaseApiResponse baseApiResponse = fromJsonObject(jsonArray, BaseApiResponse.class);
+        BaseApiResponse baseApiResponse = fromJsonObject(json, BaseApiResponse.class);
         if (isCheckSuccessJSON(baseApiResponse.getRespCode(), baseApiResponse.getRespMessage())) {
             return fromJsonObject(baseApiResponse.getBody(), InternalCompanyInfo.class);
         }

@@ -142,8 +142,7 @@ public class StatisticsManager {
      * Returns "0" when no total has been saved.
      */
     public String getStatisticsAccountTotal() {
-        String statisticsAccountTotal = myPrefs.statistics_account_total().getOr("0");
-        return statisticsAccountTotal;
+        return myPrefs.statistics_account_total().getOr("0");
     }
 
     /**
@@ -195,9 +194,8 @@ public class StatisticsManager {
         try {
             StatisticsDataModel statisticsDataModel = cacheManager.loadStatisticsDataByKey("statistics_account_total_" + statisticsType.getType());
             if (statisticsDataModel != null) {
-                StatisticsDataList statisticsDataList = JSON.parseObject(statisticsDataModel.getValue(), new TypeReference<StatisticsDataList>() {
+                return JSON.parseObject(statisticsDataModel.getValue(), new TypeReference<StatisticsDataList>() {
                 });
-                return statisticsDataList;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,9 +211,8 @@ public class StatisticsManager {
         try {
             StatisticsDataModel statisticsDataModel = cacheManager.loadStatisticsDataByKey("statistics_account_total_" + statisticsType.getType());
             if (statisticsDataModel != null) {
-                StatisticsAreaDataList statisticsDataList = JSON.parseObject(statisticsDataModel.getValue(), new TypeReference<StatisticsAreaDataList>() {
+                return JSON.parseObject(statisticsDataModel.getValue(), new TypeReference<StatisticsAreaDataList>() {
                 });
-                return statisticsDataList;
             }
         } catch (Exception e) {
             e.printStackTrace();

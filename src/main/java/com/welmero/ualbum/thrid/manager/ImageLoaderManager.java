@@ -102,7 +102,7 @@ public class ImageLoaderManager {
      * IN_SAMPLE_POWER_OF_2 decodes at a 1/2, 1/4 and so on subsample near the view size.
      */
     public DisplayImageOptions getImageOption() {
-        DisplayImageOptions basicOption = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.inc_default_pic)//空路径显示图片
                 .showImageOnFail(R.drawable.inc_default_pic)//失败时显示图片
                 .cacheInMemory(true)//cache {RAM、disk}
@@ -110,7 +110,6 @@ public class ImageLoaderManager {
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .build();
-        return basicOption;
     }
 
     /**
@@ -118,7 +117,7 @@ public class ImageLoaderManager {
      * against 4 MB with ARGB_8888.
      */
     public DisplayImageOptions getSmallImageOption() {
-        DisplayImageOptions basicOption = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.inc_default_pic)//空路径显示图片
                 .showImageOnFail(R.drawable.inc_default_pic)//失败时显示图片
                 .cacheInMemory(true)//cache {RAM、disk}
@@ -126,7 +125,6 @@ public class ImageLoaderManager {
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        return basicOption;
     }
 
     /**
@@ -134,7 +132,7 @@ public class ImageLoaderManager {
      * cleared first so an old picture never shows while the new one loads.
      */
     public DisplayImageOptions getOriginImageOption() {
-        DisplayImageOptions basicOption = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.inc_default_pic)//空路径显示图片
                 .showImageOnFail(R.drawable.inc_default_pic)//失败时显示图片
                 .cacheInMemory(true)//cache {RAM、disk}
@@ -143,7 +141,6 @@ public class ImageLoaderManager {
                 .imageScaleType(ImageScaleType.NONE_SAFE)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .build();
-        return basicOption;
     }
 
     public void displayImage(FilePrefix prefix, String path, ImageView imageView, DisplayImageOptions options) {
@@ -159,14 +156,13 @@ public class ImageLoaderManager {
      * content. The image fades in over 150 ms. IN_SAMPLE_INT allows any integer subsample factor.
      */
     public DisplayImageOptions getImageNotDefaultOption() {
-        DisplayImageOptions basicOption = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .cacheInMemory(true)//cache {RAM、disk}
                 .cacheOnDisk(true)//cache {RAM、disk}
                 .displayer(new FadeInBitmapDisplayer(150))//动画
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .build();
-        return basicOption;
     }
 
     /**

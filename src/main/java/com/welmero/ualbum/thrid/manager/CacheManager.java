@@ -809,10 +809,8 @@ public class CacheManager {
      * 查询对应目录下的图片
      */
     public List<PhotoModel> loadPhotoByCatalogId(String catalogId) throws SQLException {
-        List<PhotoModel> photoModelList = null;
         // Results are sorted by photo_index ascending. An empty id gives null.
-        photoModelList = StringUtils.isNotEmpty(catalogId) ? photoDao.queryBuilder().orderBy("photo_index", true).where().eq("dire_id", catalogId).query() : null;
-        return photoModelList;
+        return StringUtils.isNotEmpty(catalogId) ? photoDao.queryBuilder().orderBy("photo_index", true).where().eq("dire_id", catalogId).query() : null;
     }
 
 
@@ -914,9 +912,7 @@ public class CacheManager {
      */
     public List<PhotoModel> getAllPhotoList() throws SQLException {
 
-        List<PhotoModel> photoModelList = null;
-        photoModelList = photoDao.queryForAll();
-        return photoModelList;
+        return photoDao.queryForAll();
     }
 
 
@@ -1133,10 +1129,8 @@ public class CacheManager {
      * 加载公司消息列表
      */
     public List<MessagesModel> loadMessageListByCompanyId(String companyId) throws SQLException {
-        List<MessagesModel> messageList = null;
         // Messages are returned newest first by create_time. An empty company id gives null.
-        messageList = StringUtils.isNotEmpty(companyId) ? messageDao.queryBuilder().orderBy("create_time", false).where().eq("company_id", companyId).query() : null;
-        return messageList;
+        return StringUtils.isNotEmpty(companyId) ? messageDao.queryBuilder().orderBy("create_time", false).where().eq("company_id", companyId).query() : null;
     }
 
 

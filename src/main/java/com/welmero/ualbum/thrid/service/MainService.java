@@ -372,7 +372,7 @@ public class MainService extends Service {
             if (oneCatalogList != null) {
                 for (final CatalogModel catalogModel : oneCatalogList) {
                     if (catalogModel.getType() != null) {
-                        if (catalogModel.getType().equals(String.valueOf("1"))) {
+                        if (catalogModel.getType().equals("1")) {
                             handlePhotoListByCatalog(catalogModel);
                             Thread.sleep(500);
                         } else {
@@ -429,7 +429,7 @@ public class MainService extends Service {
                         try {
                             // The body is an object keyed by catalog id, each value an array of
                             // photos.
-                            final JSONArray array = JSON.parseObject(baseApiResponse.getBody().toString()).getJSONArray(catalogId);
+                            final JSONArray array = JSON.parseObject(baseApiResponse.getBody()).getJSONArray(catalogId);
                             List<PhotoModel> photoModelList = jsonManager.fromJsonArray(array.toJSONString(), PhotoModel.class);
                             if (photoModelList != null) {
                                 for (PhotoModel photoModel : photoModelList) {

@@ -530,7 +530,6 @@ public class MainService extends Service {
             boolean isSmallPic = photoInfo.isSmallPic();
             final PhotoModel photo = photoInfo.getPhoto();
             String imgUrl = isSmallPic ? photo.getSmall_photo_url() : photo.getPhoto_url();
-            final boolean type = isSmallPic;
 
             imageLoaderManager.loadImage(imgUrl, new SimpleImageLoadingListener() {
                 @Override
@@ -580,9 +579,9 @@ public class MainService extends Service {
                 @Override
                 public void onLoadingComplete(String imageUri, View view,
                                               Bitmap loadedImage) {
-                    Log.i("vita", "onLoadingComplete " + photo.toString() + "  " + type);
+                    Log.i("vita", "onLoadingComplete " + photo.toString() + "  " + isSmallPic);
                     try {
-                        if (!type) {
+                        if (!isSmallPic) {
                             if (photo instanceof PhotoModel) {
                                 // Only completed large pictures update the download count.
                                 cacheManager.updatePhotoUnDownloadPicNum(photo.getUuid(), true);// 只更新大图

@@ -43,8 +43,7 @@ public class ThemeManager {
      * Defaults to "red" when no theme has been saved.
      */
     public String getTheme() {
-        String theme = myPrefs.theme().getOr("red");
-        return theme;
+        return myPrefs.theme().getOr("red");
     }
 
     /**
@@ -70,8 +69,8 @@ public class ThemeManager {
 
     }
 
-    public Drawable getThemeDrawableByResourceId(int resName) {
-        String idName = mResources.getResourceEntryName(resName);
+    public Drawable getThemeDrawableByResourceId(int resId) {
+        String idName = mResources.getResourceEntryName(resId);
         idName += getThemeSuffix();
         Drawable drawable = getDrawableByName(idName);
         if (drawable == null) {
@@ -81,23 +80,22 @@ public class ThemeManager {
     }
 
     /**
-     * Returns the themed id. It returns resName only when the lookup yields NOT_FOUND_RES.
+     * Returns the themed id. It returns resId only when the lookup yields NOT_FOUND_RES.
      */
-    public int getThemeResourceByResourceId(int resName) {
-        String idName = mResources.getResourceEntryName(resName);
+    public int getThemeResourceByResourceId(int resId) {
+        String idName = mResources.getResourceEntryName(resId);
         idName += getThemeSuffix();
         int drawable = getDrawableIdByName(idName);
         if (drawable == NOT_FOUND_RES) {
-            drawable = resName;
+            drawable = resId;
         }
         return drawable;
     }
 
-    public int getThemeTextColor(int resName) {
-        String idName = mResources.getResourceEntryName(resName);
+    public int getThemeTextColor(int resId) {
+        String idName = mResources.getResourceEntryName(resId);
         idName += getThemeSuffix();
-        int color = getColor(idName);
-        return color;
+        return getColor(idName);
     }
 
 
@@ -121,7 +119,7 @@ public class ThemeManager {
     }
 
     public int getDrawableIdByName(String name) {
-        int resId = -1;
+        int resId = NOT_FOUND_RES;
         try{
             resId = mResources.getIdentifier(name, DEFTYPE_DRAWABLE, mPackageName);
         }catch (Resources.NotFoundException e){

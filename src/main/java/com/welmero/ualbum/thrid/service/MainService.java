@@ -372,7 +372,7 @@ public class MainService extends Service {
             if (oneCatalogList != null) {
                 for (final CatalogModel catalogModel : oneCatalogList) {
                     if (catalogModel.getType() != null) {
-                        if (catalogModel.getType().equals(String.valueOf("1"))) {
+                        if (catalogModel.getType().equals("1")) {
                             handlePhotoListByCatalog(catalogModel);
                             Thread.sleep(500);
                         } else {
@@ -429,7 +429,7 @@ public class MainService extends Service {
                         try {
                             // The body is an object keyed by catalog id, each value an array of
                             // photos.
-                            final JSONArray array = JSON.parseObject(baseApiResponse.getBody().toString()).getJSONArray(catalogId);
+                            final JSONArray array = JSON.parseObject(baseApiResponse.getBody()).getJSONArray(catalogId);
                             List<PhotoModel> photoModelList = jsonManager.fromJsonArray(array.toJSONString(), PhotoModel.class);
                             if (photoModelList != null) {
                                 for (PhotoModel photoModel : photoModelList) {
@@ -530,7 +530,6 @@ public class MainService extends Service {
             boolean isSmallPic = photoInfo.isSmallPic();
             final PhotoModel photo = photoInfo.getPhoto();
             String imgUrl = isSmallPic ? photo.getSmall_photo_url() : photo.getPhoto_url();
-            final boolean type = isSmallPic;
 
             imageLoaderManager.loadImage(imgUrl, new SimpleImageLoadingListener() {
                 @Override
@@ -580,9 +579,9 @@ public class MainService extends Service {
                 @Override
                 public void onLoadingComplete(String imageUri, View view,
                                               Bitmap loadedImage) {
-                    Log.i("vita", "onLoadingComplete " + photo.toString() + "  " + type);
+                    Log.i("vita", "onLoadingComplete " + photo.toString() + "  " + isSmallPic);
                     try {
-                        if (!type) {
+                        if (!isSmallPic) {
                             if (photo instanceof PhotoModel) {
                                 // Only completed large pictures update the download count.
                                 cacheManager.updatePhotoUnDownloadPicNum(photo.getUuid(), true);// 只更新大图

@@ -361,7 +361,7 @@ public class ManagePictureActivity extends BaseActivity {
                 currentUploadPicType = UploadPicType.BATCH_UPLOAD_PICTURES;
                 // This is the same shared field the replace path sets to 1. Here it is 9 for a
                 // batch pick.
-                AppStatic.uploadPhotoSize = 9;
+                AppStatic.uploadPhotoSize = Constants.FileSelectArg.BATCH_MAX_SIZE;
                 // Goes through the generated dispatcher, so showLocalAlbum runs only once storage
                 // read permission is granted.
                 ManagePictureActivityPermissionsDispatcher.showLocalAlbumWithCheck(ManagePictureActivity.this);

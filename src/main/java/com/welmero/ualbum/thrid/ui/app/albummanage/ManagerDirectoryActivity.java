@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.welmero.ualbum.thrid.R;
 import com.welmero.ualbum.thrid.base.BaseActivity;
 import com.welmero.ualbum.thrid.base.config.AppStatic;
+import com.welmero.ualbum.thrid.base.config.Constants;
 import com.welmero.ualbum.thrid.http.API;
 import com.welmero.ualbum.thrid.http.CustomStringHttpRequestCallback;
 import com.welmero.ualbum.thrid.http.response.BaseApiResponse;
@@ -131,7 +132,7 @@ public class ManagerDirectoryActivity extends BaseActivity {
     private void uploadToDirectory(String direId) {
         uploadDireId = direId;
         // The picker lets a batch of up to 9 photos be chosen.
-        AppStatic.uploadPhotoSize = 9;
+        AppStatic.uploadPhotoSize = Constants.FileSelectArg.BATCH_MAX_SIZE;
         ManagerDirectoryActivityPermissionsDispatcher.showLocalAlbumWithCheck(this);
     }
 

@@ -142,7 +142,7 @@ public class PushMessagesActivity extends BaseActivity {
             params.put("companyId", companyModel.getUuid());
             params.put("page", page.getPageNumber());
             // The page size is sent as the string "10".
-            params.put("pageSize", "10");
+            params.put("pageSize", Page.DEFAULT_PAGE_SIZE);
             postHttpManager.post(this, API.BASE_API_PREFIX + API.NOTIFY_FIND_PAGE, params, new CustomStringHttpRequestCallback() {
                 @Override
                 public void onStart(Request request) {

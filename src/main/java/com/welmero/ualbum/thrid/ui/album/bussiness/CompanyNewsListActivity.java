@@ -216,7 +216,7 @@ public class CompanyNewsListActivity extends BaseActivity {
             params.put("companyId", companyModel.getUuid());
             params.put("page", page.getPageNumber());
             // pageSize is sent as the string "10" while page is sent as a number.
-            params.put("pageSize", "10");
+            params.put("pageSize", Page.DEFAULT_PAGE_SIZE);
             postHttpManager.post(CompanyNewsListActivity.this, API.BASE_API_PREFIX + API.ARTICLE_FIND_LIST_BY_USER_ID, params, new CustomStringHttpRequestCallback() {
                 @Override
                 public void onStart(Request request) {
@@ -291,7 +291,7 @@ public class CompanyNewsListActivity extends BaseActivity {
         params.put("companyId", id);
         params.put("type", newType);
         params.put("page", page.getPageNumber());
-        params.put("pageSize", "10");
+        params.put("pageSize", Page.DEFAULT_PAGE_SIZE);
         postHttpManager.post(CompanyNewsListActivity.this, API.BASE_API_PREFIX + API.NOTICE_GET_TRADE, params, new CustomStringHttpRequestCallback() {
             @Override
             public void onStart(Request request) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.welmero.ualbum.thrid.R;
 import com.welmero.ualbum.thrid.adapter.viewholders.SubCatalogPhotoViewHolder;
+import com.welmero.ualbum.thrid.base.config.Constants;
 import com.welmero.ualbum.thrid.base.type.ShareType;
 import com.welmero.ualbum.thrid.manager.CacheManager_;
 import com.welmero.ualbum.thrid.manager.ThemeManager;
@@ -212,7 +213,7 @@ public class ThumbnailsCatalogAdapter extends RecyclerView.Adapter {
                 }
 
                 //已经输入过密码
-                if (StringUtils.isNotEmpty(item.getIs_save_password()) && item.getIs_save_password().equals("1")) {
+                if (StringUtils.isNotEmpty(item.getIs_save_password()) && item.getIs_save_password().equals(Constants.Common.IS_SAVE_PWD)) {
                     viewHolder.ll_two_level_catalog.setVisibility(View.VISIBLE);
                     viewHolder.ll_input_password.setVisibility(View.GONE);
                     handleCatalogData(viewHolder, item);
@@ -265,7 +266,7 @@ public class ThumbnailsCatalogAdapter extends RecyclerView.Adapter {
                 //输入密码正确
                 if (md5Str.equalsIgnoreCase(object.getAc_psw())) {
                     //密码输入完毕后，设置为1，下次就不会再输入密码了
-                    object.setIs_save_password("1");
+                    object.setIs_save_password(Constants.Common.IS_SAVE_PWD);
                     // If saving fails, the row is still unlocked for now but will ask again after
                     // a reload.
                     try {

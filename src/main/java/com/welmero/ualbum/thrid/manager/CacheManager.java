@@ -1,5 +1,6 @@
 package com.welmero.ualbum.thrid.manager;
 
+import com.welmero.ualbum.thrid.base.config.Constants;
 import com.welmero.ualbum.thrid.base.config.DatabaseHelper;
 import com.welmero.ualbum.thrid.model.AnnouncementModel;
 import com.welmero.ualbum.thrid.model.BannerModel;
@@ -871,7 +872,7 @@ public class CacheManager {
                 // searched. These are catalogs with no password, and catalogs whose password is
                 // saved (is_save_password "1"). For a catalog that has a password,
                 // getIs_save_password() must not be null.
-                if (StringUtils.isNotEmpty(catalogModel.getAc_psw()) && catalogModel.getIs_save_password().equals("1")) {
+                if (StringUtils.isNotEmpty(catalogModel.getAc_psw()) && catalogModel.getIs_save_password().equals(Constants.Common.IS_SAVE_PWD)) {
                     catalogIds.add(catalogModel.getUuid());
                 } else if (StringUtils.isEmpty(catalogModel.getAc_psw())) {
                     catalogIds.add(catalogModel.getUuid());

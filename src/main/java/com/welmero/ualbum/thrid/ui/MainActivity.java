@@ -962,7 +962,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             boolean isHadPwdAllowExit = event.isHadPwdAllowExit();
             boolean isFirstAddToDB = event.isFirstAddToDB();
             if (companyModel != null) {
-                if (companyModel.getIsSaveP().equals("1")) {
+                if (companyModel.getIsSaveP().equals(Constants.Common.IS_SAVE_PWD)) {
                     showCompanyPasswordDialog(companyModel, isHadPwdAllowExit);
                 } else {
                     initCompanyData();
@@ -1336,7 +1336,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                                     companyManager.setCurCompanyModel(companyModel);
                                     myPrefs.isFristBoot().put(true);
                                     if (StringUtils.isNotEmpty(companyModel.getAc_psw())) {
-                                        companyModel.setIsSaveP("1");
+                                        companyModel.setIsSaveP(Constants.Common.IS_SAVE_PWD);
                                     } else {
                                         companyModel.setIsSaveP("0");
                                     }

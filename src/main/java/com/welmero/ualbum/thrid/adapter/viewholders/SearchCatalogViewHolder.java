@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welmero.ualbum.thrid.R;
+import com.welmero.ualbum.thrid.base.config.Constants;
 import com.welmero.ualbum.thrid.manager.CacheManager_;
 import com.welmero.ualbum.thrid.manager.ImageLoaderManager_;
 import com.welmero.ualbum.thrid.model.CatalogModel;
@@ -75,7 +76,7 @@ public class SearchCatalogViewHolder extends EfficientViewHolder<CatalogModel> {
         // selection state.
         if(StringUtils.isNotEmpty(object.getAc_psw())){
             setVisibility(R.id.iv_catalog_lock ,View.VISIBLE);
-            if(StringUtils.isNotEmpty(object.getIs_save_password()) && object.getIs_save_password().equals("1")){
+            if(StringUtils.isNotEmpty(object.getIs_save_password()) && object.getIs_save_password().equals(Constants.Common.IS_SAVE_PWD)){
                 if(object.isSelected()){
                     setImageViewResource(R.id.iv_catalog_lock, R.drawable.inc_unlock_selected);
                 }else{

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welmero.ualbum.thrid.R;
+import com.welmero.ualbum.thrid.base.config.Constants;
 import com.welmero.ualbum.thrid.base.type.ShareType;
 import com.welmero.ualbum.thrid.manager.CacheManager_;
 import com.welmero.ualbum.thrid.manager.ThemeManager;
@@ -85,7 +86,7 @@ public class SubCatalogViewHolder extends EfficientViewHolder<CatalogModel> {
 
             if (StringUtils.isNotEmpty(object.getAc_psw())) {
                 setVisibility(R.id.iv_catalog_lock, View.VISIBLE);
-                if (StringUtils.isNotEmpty(object.getIs_save_password()) && object.getIs_save_password().equals("1")) {
+                if (StringUtils.isNotEmpty(object.getIs_save_password()) && object.getIs_save_password().equals(Constants.Common.IS_SAVE_PWD)) {
 
                     findViewByIdEfficient(R.id.ll_two_level_catalog).setVisibility(View.VISIBLE);
                     findViewByIdEfficient(R.id.ll_input_password).setVisibility(View.GONE);
@@ -124,7 +125,7 @@ public class SubCatalogViewHolder extends EfficientViewHolder<CatalogModel> {
                 String input = et_input_password.getText().toString();
                 String md5Str = MD5Util.MD5(input);
                 if (md5Str.equalsIgnoreCase(object.getAc_psw())) {
-                    object.setIs_save_password("1");
+                    object.setIs_save_password(Constants.Common.IS_SAVE_PWD);
                     try {
                         cacheManager_.insertOrReplaceCatalog(object);
                     } catch (SQLException e) {

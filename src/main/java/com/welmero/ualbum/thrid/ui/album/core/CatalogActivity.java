@@ -18,6 +18,7 @@ import com.welmero.ualbum.thrid.adapter.viewholders.CatalogViewHolder;
 import com.welmero.ualbum.thrid.adapter.viewholders.SubCatalogPhotoViewHolder;
 import com.welmero.ualbum.thrid.adapter.viewholders.SubCatalogViewHolder;
 import com.welmero.ualbum.thrid.base.BaseActivity;
+import com.welmero.ualbum.thrid.base.config.Constants;
 import com.welmero.ualbum.thrid.base.type.ShareType;
 import com.welmero.ualbum.thrid.manager.StatisticsManager;
 import com.welmero.ualbum.thrid.model.CatalogModel;
@@ -145,7 +146,7 @@ public class CatalogActivity extends BaseActivity {
         String md5Str = MD5Util.MD5(input);
 
         if (md5Str.equalsIgnoreCase(curPrimaryCatalogModel.getAc_psw())) {
-            curPrimaryCatalogModel.setIs_save_password("1");
+            curPrimaryCatalogModel.setIs_save_password(Constants.Common.IS_SAVE_PWD);
             try {
                 cacheManager.insertOrReplaceCatalog(curPrimaryCatalogModel);
             } catch (SQLException e) {
@@ -423,7 +424,7 @@ public class CatalogActivity extends BaseActivity {
             llInputPassword.setVisibility(View.GONE);
         } else {
             if (StringUtils.isNotEmpty(primaryCatalogModel.getIs_save_password())
-                    && primaryCatalogModel.getIs_save_password().equals("1")) {
+                    && primaryCatalogModel.getIs_save_password().equals(Constants.Common.IS_SAVE_PWD)) {
                 llInputPassword.setVisibility(View.GONE);
                 switchCatalog(primaryCatalogModel);
             } else {

@@ -22,6 +22,7 @@ import com.welmero.ualbum.thrid.adapter.viewholders.CatalogViewHolder;
 import com.welmero.ualbum.thrid.adapter.viewholders.SubCatalogPhotoViewHolder;
 import com.welmero.ualbum.thrid.base.BaseFragment;
 import com.welmero.ualbum.thrid.base.config.AppStatic;
+import com.welmero.ualbum.thrid.base.config.Constants;
 import com.welmero.ualbum.thrid.base.type.FunctionModule;
 import com.welmero.ualbum.thrid.base.type.ShareType;
 import com.welmero.ualbum.thrid.event.CompanyExpireEvent;
@@ -180,7 +181,7 @@ public class CatalogFragment extends BaseFragment {
         String input = etInputPassword.getText().toString();
         String md5Str = MD5Util.MD5(input);
         if (md5Str.equalsIgnoreCase(curPrimaryCatalogModel.getAc_psw())) {
-            curPrimaryCatalogModel.setIs_save_password("1");
+            curPrimaryCatalogModel.setIs_save_password(Constants.Common.IS_SAVE_PWD);
             try {
                 cacheManager.insertOrReplaceCatalog(curPrimaryCatalogModel);
             } catch (SQLException e) {
@@ -389,7 +390,7 @@ public class CatalogFragment extends BaseFragment {
         });
         // 显示密码输入界面
         if (StringUtils.isNotEmpty(primaryCatalogModel.getAc_psw())) {
-            if (StringUtils.isNotEmpty(primaryCatalogModel.getIs_save_password()) && primaryCatalogModel.getIs_save_password().equals("1")) {
+            if (StringUtils.isNotEmpty(primaryCatalogModel.getIs_save_password()) && primaryCatalogModel.getIs_save_password().equals(Constants.Common.IS_SAVE_PWD)) {
                 llInputPassword.setVisibility(View.GONE);
                 switchCatalog(primaryCatalogModel);
             } else {

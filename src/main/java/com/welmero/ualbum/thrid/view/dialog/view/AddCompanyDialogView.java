@@ -313,7 +313,7 @@ public class AddCompanyDialogView extends LinearLayout implements Inflateable {
                                             // 绑定企业时,默认企业是已记住密码
                                             myPrefs.isFristBoot().put(true);
                                             if(StringUtils.isNotEmpty(newCompanyModel.getAc_psw())){
-                                                newCompanyModel.setIsSaveP("1");
+                                                newCompanyModel.setIsSaveP(Constants.Common.IS_SAVE_PWD);
                                             }else{
                                                 newCompanyModel.setIsSaveP("0");
                                             }

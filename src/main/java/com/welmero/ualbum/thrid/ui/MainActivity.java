@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     }
 
                     @Override
-                    public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                    public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                         hideProgressDialog();
                     }
 
@@ -650,7 +650,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         }
 
                         @Override
-                        public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                        public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                         }
 
                         @Override
@@ -711,7 +711,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     }
 
                     @Override
-                    public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                    public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                     }
 
                     @Override
@@ -761,7 +761,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     }
 
                     @Override
-                    public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                    public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                     }
 
                     @Override
@@ -813,7 +813,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     }
 
                     @Override
-                    public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                    public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                     }
 
                     @Override
@@ -1140,7 +1140,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     }
 
                     @Override
-                    public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                    public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                     }
 
                     @Override
@@ -1224,7 +1224,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         }
 
                         @Override
-                        public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                        public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                             hideProgressDialog();
                             ToastUtils.show(MainActivity.this, errmsg);
                         }
@@ -1286,7 +1286,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         }
 
                         @Override
-                        public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                        public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                             hideProgressDialog();
                             if (isShowToast) {
                                 ToastUtils.show(MainActivity.this, errmsg);
@@ -1364,7 +1364,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     }
 
                     @Override
-                    public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                    public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                         hideProgressDialog();
                         ToastUtils.show(MainActivity.this, errmsg);
                     }

@@ -349,7 +349,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             }
 
             @Override
-            public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+            public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
 
             }
 
@@ -389,7 +389,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             }
 
             @Override
-            public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+            public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
 
             }
 
@@ -439,7 +439,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             }
 
             @Override
-            public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+            public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
 
             }
         });
@@ -479,7 +479,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             }
 
             @Override
-            public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+            public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
 
             }
 
@@ -525,7 +525,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             }
 
             @Override
-            public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+            public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
 
             }
 

@@ -195,7 +195,7 @@ public class PushMessagesActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                     ToastUtils.show(PushMessagesActivity.this.getContext(), errmsg);
                     swipeRefreshLayout.setRefreshing(false);
                 }

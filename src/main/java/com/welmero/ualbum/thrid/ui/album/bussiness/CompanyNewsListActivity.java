@@ -262,7 +262,7 @@ public class CompanyNewsListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                     // Shows the server's message, and the list keeps its current rows.
                     ToastUtils.show(CompanyNewsListActivity.this,errmsg);
                     if (!page.isRefresh()) {
@@ -331,7 +331,7 @@ public class CompanyNewsListActivity extends BaseActivity {
             }
 
             @Override
-            public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+            public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                 ToastUtils.show(CompanyNewsListActivity.this,errmsg);
                 if (!page.isRefresh()) {
                     page.setPageNumber(page.getPageNumber() - 1);

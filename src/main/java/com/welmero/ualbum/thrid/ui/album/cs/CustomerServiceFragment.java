@@ -216,7 +216,7 @@ public class CustomerServiceFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                    public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                         hideProgressDialog();
                     }
 

@@ -185,7 +185,7 @@ public class SearchDynamicFragment extends SearchBaseFragment {
                     }
 
                     @Override
-                    public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                    public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                         ToastUtils.show(SearchDynamicFragment.this.getContext(), errmsg);
                         swipeRefreshLayout.setRefreshing(false);
                     }

@@ -259,7 +259,7 @@ public class AlbumBaseInfoActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                        public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                             hideProgressDialog();
                         }
 
@@ -304,7 +304,7 @@ public class AlbumBaseInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                    public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                         hideProgressDialog();
                         hideKeyBoard();
                         ToastUtils.show(AlbumBaseInfoActivity.this, R.string.common_operator_fail);

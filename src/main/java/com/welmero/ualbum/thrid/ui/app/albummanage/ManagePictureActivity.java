@@ -543,7 +543,7 @@ public class ManagePictureActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                    public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                         hideProgressDialog();
                         ToastUtils.show(ManagePictureActivity.this, R.string.common_operator_fail);
                     }
@@ -646,7 +646,7 @@ public class ManagePictureActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                    public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                         hideProgressDialog();
                         ToastUtils.show(ManagePictureActivity.this, R.string.common_operator_fail);
                     }
@@ -718,7 +718,7 @@ public class ManagePictureActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                    public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                         // A failure stops the chain. Files after the failed one are not sent, and
                         // the count restarts at 0 for the next batch.
                         hideProgressDialog();
@@ -865,7 +865,7 @@ public class ManagePictureActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                    public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                         ToastUtils.show(ManagePictureActivity.this, R.string.common_operator_fail);
                     }
 
@@ -912,7 +912,7 @@ public class ManagePictureActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                    public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                         hideProgressDialog();
                         ToastUtils.show(ManagePictureActivity.this, R.string.common_operator_fail);
                     }

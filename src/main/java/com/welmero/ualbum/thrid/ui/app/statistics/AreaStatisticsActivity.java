@@ -200,7 +200,7 @@ public class AreaStatisticsActivity extends BaseActivity implements AdapterView.
                 }
 
                 @Override
-                public void onLogicFailure(BaseApiResponse getAlbumResultModel, String message) {
+                public void onLogicFailure(BaseApiResponse baseApiResponse, String message) {
                     // On failure the list keeps whatever was shown before.
                     hideProgressDialog();
                 }

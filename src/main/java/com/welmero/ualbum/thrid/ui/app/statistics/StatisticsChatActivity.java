@@ -314,7 +314,7 @@ public class StatisticsChatActivity extends BaseActivity implements OnChartValue
                 }
 
                 @Override
-                public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                     StatisticsChatActivity.this.hideProgressDialog();
                 }
 

@@ -361,7 +361,7 @@ public class AddCompanyDialogView extends LinearLayout implements Inflateable {
                     }
 
                     @Override
-                    public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+                    public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
                         Log.e("AddCompanyDialogView",errmsg);
                         ftv_company_name.setText(R.string.company_matching_fail);
                         ToastUtils.show(context, R.string.company_matching_fail);

@@ -375,7 +375,7 @@ public class ContactsActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onLogicFailure(BaseApiResponse userModelResultModel, String errmsg) {
+			public void onLogicFailure(BaseApiResponse baseApiResponse, String errmsg) {
 				ToastUtils.show(ContactsActivity.this,R.string.contacts_recover_error);
 				hideProgressDialog();
 			}

@@ -185,12 +185,12 @@ public class EmployeeLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLogicSuccess(BaseApiResponse loginResultModelResultModel) {
+                    public void onLogicSuccess(BaseApiResponse baseApiResponse) {
                         try {
-                            if (loginResultModelResultModel != null) {
+                            if (baseApiResponse != null) {
 
                                 EmployeeModel employeeModel = jsonManager.fromJsonEmployeeModel
-                                        (loginResultModelResultModel.getBody());
+                                        (baseApiResponse.getBody());
                                 if (employeeModel != null) {
 
                                     // Saved before the events are posted, so subscribers already
@@ -226,7 +226,7 @@ public class EmployeeLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLogicFailure(BaseApiResponse loginResultModelResultModel, String errorMsg) {
+                    public void onLogicFailure(BaseApiResponse baseApiResponse, String errorMsg) {
                         // A failure only closes the progress dialog. No message is shown here and
                         // the screen stays open for another try.
                         hideProgressDialog();
